@@ -1,0 +1,7 @@
+package com.elvibex.base
+
+/**
+ * Empty open base type; subclasses add all state.
+ */
+open class BaseItem {
+}

@@ -1,0 +1,14 @@
+package com.prilaria.viewer.doc.pdf;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.prilaria.viewer.doc.pdf";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 20;
+
+  // 1.6.20
+  public static final String VERSION_NAME = "1.6.20";
+}
