@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity() {
                 // isAvailable guards against navigating after the activity is gone;
                 // gotoNextActivity also ignores repeat calls, so a late ad callback after the
                 // timeout does nothing.
-                if (isAvailable && !interstitialAd.isLoaded) {
+                if (isAvailable() && !interstitialAd.isLoaded) {
                     firebaseAnalytics.logEvent("splash_loading_ad") {
                         param("loading_ad", "too slow")
                     }
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
     private fun showAlertDialogForGetFileInfoFromOtherFailed() {
         firebaseAnalytics.logEvent("splash_open_from_other_error") {
             param("open_file_data", if (fileUri == null) "file uri == null" else fileUri.toString())
-            param("is_finish", "" + isFinished)
+            param("is_finish", "" + isFinished())
             param("context", if (applicationContext != null) "!=null" else "=null")
         }
         isShowAlertDialog = true
@@ -132,7 +132,7 @@ class SplashActivity : BaseActivity() {
             }
 
             fileUri = intent.data
-            if (isFinished || applicationContext == null || fileUri == null || TextUtils.isEmpty(fileUri!!.path)) {
+            if (isFinished() || applicationContext == null || fileUri == null || TextUtils.isEmpty(fileUri!!.path)) {
                 showAlertDialogForGetFileInfoFromOtherFailed()
                 return false
             }
@@ -200,7 +200,7 @@ class SplashActivity : BaseActivity() {
         } else {
             getString(R.string.ad_interstitial_splash_open_unit_id)
         }
-        interstitialAd.loadAd(AdsUtil.getAdRequest())
+        interstitialAd.loadAd(AdsUtil.adRequest)
         interstitialAd.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 // Navigation is deferred until cache scanning finishes so the home screen has
@@ -248,7 +248,7 @@ class SplashActivity : BaseActivity() {
             // Busy-polls without any delay until data is ready, the activity is no longer
             // available, or navigation has already happened; the runnable runs at most once per
             // call.
-            while (isAvailable && !isGotoNext) {
+            while (isAvailable() && !isGotoNext) {
                 // In view-file mode no cache scan was started, so the wait is skipped.
                 if (isViewFileDirectly || App.checkCacheDataFinished()) {
                     runOnUiThread(runnable)
@@ -264,7 +264,7 @@ class SplashActivity : BaseActivity() {
     fun gotoNextActivity() {
         // isGotoNext makes navigation happen at most once, whichever of the timeout, ad load or ad
         // failure paths arrives first.
-        if (!isAvailable || isGotoNext) return
+        if (!isAvailable() || isGotoNext) return
         isGotoNext = true
 
         if (isViewFileDirectly) {

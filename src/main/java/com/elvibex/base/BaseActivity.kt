@@ -160,7 +160,7 @@ open class BaseActivity : AppCompatActivity() {
      * Create a new instance of the Module InterstitialAd
      */
     open fun getInterAds() : InterstitialAd? {
-        return InterstitialAd(App.context)
+        return InterstitialAd(App.getContext())
     }
 
     /**
@@ -663,7 +663,7 @@ open class BaseActivity : AppCompatActivity() {
                     billingClient!!.acknowledgePurchase(acknowledgePurchaseParams, ackPurchase)
                 } else {
                     //                  Grant entitlement to the user on item purchase
-                    if (!AdsUtil.isRemovedAds()) {
+                    if (!AdsUtil.isRemovedAds) {
                         updatePurchaseResult(true)
                         ALog.e(BILLING_TAG, "Item Purchased")
                         showConfirmDialog(getString(R.string.app_name), "Item Purchased",

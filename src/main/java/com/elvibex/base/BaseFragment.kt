@@ -491,7 +491,7 @@ open class BaseFragment : Fragment() {
                         acknowledgePurchaseParams.build(),
                         ackPurchase
                     )
-                } else if (!AdsUtil.isRemovedAds()) {
+                } else if (!AdsUtil.isRemovedAds) {
                     updatePurchaseResult(true)
                     ALog.e(BILLING_TAG, "Item Purchased")
                     showConfirmDialog(getString(R.string.app_name), "Item Purchased", DialogInterface.OnClickListener({ dialog, which ->

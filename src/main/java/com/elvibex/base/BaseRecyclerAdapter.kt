@@ -18,21 +18,21 @@ abstract class BaseRecyclerAdapter<IT : FileItemInfo>(val onClickItemListener: V
     }
 
     /**
-     * Unfiltered list; nullable, so getData can return null and getItemCount then reports 0.
+     * Unfiltered list.
      */
-    protected var mData: MutableList<IT>? = ArrayList()
+    protected var mData: MutableList<IT> = ArrayList()
     protected var mFilterData: MutableList<IT> = ArrayList()
     /**
      * Selects which list getData returns: mData only for FLAG_ALL_DATA, mFilterData for either
      * filter flag.
      */
     protected var mFlagData = FLAG_ALL_DATA
-    protected var mFilterText: String? = ""
+    protected var mFilterText: String = ""
 
     abstract fun getViewHolder(parent: ViewGroup): BaseViewHolder
     abstract fun bindIntoViewHolder(holder: BaseViewHolder, position: Int)
 
-    abstract fun updateAllData(newList: MutableList<IT>)
+    abstract fun updateAllData(newList: List<IT>?)
     abstract fun updateFilterData(filterText: String)
 
     /**
@@ -74,7 +74,6 @@ abstract class BaseRecyclerAdapter<IT : FileItemInfo>(val onClickItemListener: V
      * Removes from whichever list is active; with a filter on, mData keeps the item.
      */
     open fun notifyDataByRemoveItemPosition(position: Int) {
-        val data = getData()!!
         data.removeAt(position)
         notifyItemRemoved(position)
     }
@@ -83,18 +82,16 @@ abstract class BaseRecyclerAdapter<IT : FileItemInfo>(val onClickItemListener: V
         mFlagData = flag
     }
 
-    open fun getData(): MutableList<IT>? {
-        return if (mFlagData == FLAG_ALL_DATA)
+    open val data: MutableList<IT>
+        get() = if (mFlagData == FLAG_ALL_DATA)
             mData
         else
             mFilterData
-    }
 
     /**
      * Out-of-range high index gives null instead of throwing; a negative index still throws.
      */
     open fun getItemAt(_index: Int): IT? {
-        val data = getData()!!
         return if (_index < data.size) data[_index] else null
     }
 
@@ -103,7 +100,7 @@ abstract class BaseRecyclerAdapter<IT : FileItemInfo>(val onClickItemListener: V
     }
 
     override fun getItemCount(): Int {
-        return getData()?.size ?: 0
+        return data.size
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

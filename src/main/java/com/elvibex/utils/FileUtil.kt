@@ -232,7 +232,7 @@ class FileUtil {
                         // Skips files under this app's own package folder and under the book
                         // reader package, so their internal files are not listed as user
                         // documents.
-                        if (path1.contains(App.context.packageName, true)
+                        if (path1.contains(App.getContext().packageName, true)
                             || path1.contains("com.github.axet.bookreader", true)
                         ) continue
 
@@ -254,12 +254,12 @@ class FileUtil {
 
         fun loadFilesFromExternalStorageBy(
             context: Context, extensions: Array<String>
-        ): List<FileItemInfo> {
+        ): MutableList<FileItemInfo> {
             val fileList = ArrayList<File>()
             val result = ArrayList<FileItemInfo>()
             // Files from every storage root are gathered first, then filtered in one pass; a file
             // reachable from two roots appears twice.
-            val paths = App.allStoragePaths
+            val paths = App.getAllStoragePaths()
             if (!paths.isNullOrEmpty()) {
                 try {
                     for (path in paths) {
@@ -299,7 +299,7 @@ class FileUtil {
                     result.add(e.file.absolutePath)
             } else {
                 // Below android 11
-                return getStoragePathsApiBelow30(App.context, includePrimaryExternalStorage)
+                return getStoragePathsApiBelow30(App.getContext(), includePrimaryExternalStorage)
             }
             return result
         }
@@ -362,7 +362,7 @@ class FileUtil {
             // A null cache dir maps to an empty string, which is still added to the result list.
             if (file == null) return ""
             val totalSpace = file.totalSpace
-            var parentFile = file
+            var parentFile: File = file
             while (true) {
                 // A null parent means the filesystem root was reached, so the current dir is the
                 // answer.

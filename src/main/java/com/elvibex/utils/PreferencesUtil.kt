@@ -126,7 +126,7 @@ class PreferencesUtil {
         private val preferences: SharedPreferences?
             private get() {
                 try {
-                    return App.Companion.getAppContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
+                    return App.appContext.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
                 } catch (e: GeneralSecurityException) {
                     e.printStackTrace()
                 } catch (e: IOException) {

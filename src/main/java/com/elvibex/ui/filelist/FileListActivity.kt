@@ -75,7 +75,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         setClickingOnItem(false)
-        if (!AdsUtil.isRemovedAds()) {
+        if (!AdsUtil.isRemovedAds) {
             interstitialAd = AdInterstitialUtil.instance!!.getClickFileInterAd(onInterAdClosed)
         }
         // Once the user has refused storage access, resuming does not ask again; only a swipe
@@ -194,7 +194,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadAds() {
-        if (!AdsUtil.isRemovedAds()) {
+        if (!AdsUtil.isRemovedAds) {
             AdsUtil.initialize(this)
 
             binding.includeLayoutBanner.adView.loadAd(AdsUtil.adRequest)
@@ -260,7 +260,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
 
                 if (typeList == getString(R.string.main_item_title_favourite)) {
                     for (item in allFileList) {
-                        if (item.isFavourite()) {
+                        if (item.isFavourite) {
                             list.add(item)
                         }
                     }
@@ -269,7 +269,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
                     for (item in allFileList) {
                         // An accessed time of 0 means the file was never opened, so it is left out
                         // of Recent.
-                        if (item.getAccessedTime() > 0) {
+                        if (item.accessedTime > 0) {
                             list.add(item)
                         }
                     }
@@ -291,7 +291,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
 
     fun updateAndGotoViewFile() {
         // The time is stamped before saving so the file shows up in Recent, ordered by this open.
-        fileInfo!!.setAccessedTime(System.currentTimeMillis())
+        fileInfo!!.accessedTime = System.currentTimeMillis()
         PreferencesUtil.saveFileInfoToPref(fileInfo!!)
         CommonUtil.gotoViewFileActivity(this, false, false, fileInfo!!)
     }
@@ -301,7 +301,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showInterAd() {
-        if (!AdsUtil.isRemovedAds()) {
+        if (!AdsUtil.isRemovedAds) {
             // Interstitials are never shown while DebugConfig.ENABLE_DEBUG is on.
             if (interstitialAd.isLoaded && !DebugConfig.ENABLE_DEBUG) {
                 interstitialAd.show()
@@ -311,7 +311,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
 
     private fun showFullAds(isShowRemovedAdsDialog: Boolean, onClickCancelRemovedAdsDialog: DialogUtil.OnCancelRemovedAds) {
         ALog.e("Ads", "getInterAds().isLoaded = " + getInterAds().isLoaded)
-        if (!AdsUtil.isRemovedAds() && getInterAds().isLoaded && !DebugConfig.ENABLE_DEBUG) {
+        if (!AdsUtil.isRemovedAds && getInterAds().isLoaded && !DebugConfig.ENABLE_DEBUG) {
             ALog.e("Ads", "show")
             // The flags are stored so onInterAdClosed can show the remove-ads dialog once the ad
             // is dismissed. When no ad is shown, the dialog appears right away instead.
@@ -459,7 +459,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
             super.onAdLoaded()
             // Ads may be removed by a purchase while a banner is loading, so removal is checked
             // again here.
-            if (!AdsUtil.isRemovedAds()) {
+            if (!AdsUtil.isRemovedAds) {
                 binding.includeLayoutBanner.layoutAdBanner.visibility = View.VISIBLE
                 binding.includeLayoutBanner.adView.visibility = View.VISIBLE
                 binding.includeLayoutBanner.layoutAdLoading.visibility = View.INVISIBLE
@@ -470,7 +470,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
-            if (!AdsUtil.isRemovedAds()) {
+            if (!AdsUtil.isRemovedAds) {
                 binding.includeLayoutBanner.layoutAdBanner.visibility = View.VISIBLE
                 binding.includeLayoutBanner.adView.visibility = View.GONE
                 binding.includeLayoutBanner.layoutAdLoading.visibility = View.VISIBLE

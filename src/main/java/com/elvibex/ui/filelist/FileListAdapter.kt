@@ -169,7 +169,7 @@ class FileListAdapter(onClickItemListener: View.OnClickListener) :
 
               // typeList is compared with a string resource. The zip/rar list shows no favourite
               // toggle.
-              if(App.context.getString(R.string.main_item_title_zip_rar) == typeList){
+              if(App.getContext().getString(R.string.main_item_title_zip_rar) == typeList){
                   homeViewHolder.imvFavourite.visibility=View.GONE
               }else{
                   homeViewHolder.imvFavourite.visibility=View.VISIBLE
@@ -212,7 +212,7 @@ class FileListAdapter(onClickItemListener: View.OnClickListener) :
 
                     // The screenshot list uses its own icon only for names that match none of the
                     // document extensions above.
-                    if (typeList == App.context.getString(R.string.main_item_title_screenshot)) {
+                    if (typeList == App.getContext().getString(R.string.main_item_title_screenshot)) {
                         homeViewHolder.imvAvatar.setImageResource(R.drawable.ic_screenshot)
 
                     } else if (fileInfo.name.endsWith(".zip", true)) {

@@ -62,7 +62,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
     private var isRefusePermission = false
     internal var typeList: String = ""
     internal var extensions: Array<String> = emptyArray()
-    internal var isClickingOnItem = false
+    private var isClickingOnItem = false
     internal var fileInfo: FileItemInfo? = null
     private lateinit var viewModel: HomeViewModel
 
@@ -97,7 +97,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         setClickingOnItem(false)
-        AdsUtil.isRemovedAds()
+        AdsUtil.isRemovedAds
         // After a refusal, resuming does not ask again; only a swipe refresh clears this flag and
         // retries.
         if (!isRefusePermission) {
@@ -113,7 +113,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         showProgress()
         binding.layoutTop.tvTitle.setText(typeList)
         extensions = Constants.getExtensions(typeList)
-        adapter.setTypeList(typeList)
+        adapter.typeList = typeList
         // Recent list is ordered by accessed time, the others by created time
         if (typeList == getString(R.string.main_item_title_recent)) {
             // Order types: 0 sorts by name, 1 by created time, 2 by accessed time; updateTickOrder
@@ -386,7 +386,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
                 super.onAdLoaded()
                 // Ads may have been removed while the banner was loading, so the state is checked
                 // again here.
-                if (!AdsUtil.isRemovedAds()) {
+                if (!AdsUtil.isRemovedAds) {
                     binding.includeLayoutBanner.layoutAdBanner.visibility = View.VISIBLE
                     binding.includeLayoutBanner.adView.visibility = View.VISIBLE
                     binding.includeLayoutBanner.layoutAdLoading.visibility = View.INVISIBLE
@@ -399,7 +399,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
                 super.onAdFailedToLoad(loadAdError)
                 // When loading fails the banner area stays visible with the loading layout shown
                 // in place of the ad.
-                if (!AdsUtil.isRemovedAds()) {
+                if (!AdsUtil.isRemovedAds) {
                     binding.includeLayoutBanner.layoutAdBanner.visibility = View.VISIBLE
                     binding.includeLayoutBanner.adView.visibility = View.GONE
                     binding.includeLayoutBanner.layoutAdLoading.visibility = View.VISIBLE

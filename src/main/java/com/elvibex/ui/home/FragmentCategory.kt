@@ -86,7 +86,7 @@ class FragmentCategory : BaseFragment() {
             Observer { this.isClickingOnAllHomeItem = it })
         viewModel.isLoadingLiveData.observe(viewLifecycleOwner,
             Observer { this.isLoadingHome = it })
-        viewModel.getOrderTypeLiveData().observe(viewLifecycleOwner) {
+        viewModel.orderTypeLiveData.observe(viewLifecycleOwner) {
             this.orderTypeHome = it
         }
         // Each emission replaces the cached list and redraws both sections; the isAdded check
@@ -268,7 +268,7 @@ class FragmentCategory : BaseFragment() {
 
     private fun setupView() {
         categoryAdapter = HomeAdapter(onClickCategoryItem)
-        categoryAdapter.setMViewType(1)
+        categoryAdapter.mViewType = 1
         // Categories are laid out four per row.
         binding.recycleViewCategory.setLayoutManager(GridLayoutManager(context, 4))
         binding.recycleViewCategory.setHasFixedSize(true)

@@ -57,22 +57,22 @@ class FragmentFavourite : BaseFragment() {
 
     private fun observeViewModel() {
         ALog.e("ObserverFragmentfavourite", "observeViewModel")
-        viewModel.isClickingOnItemLiveData().observe(viewLifecycleOwner){
+        viewModel.isClickingOnItemLiveData.observe(viewLifecycleOwner){
             isClickingOnAllHomeItem = it
         }
-        viewModel.isLoadingLiveData().observe(viewLifecycleOwner){
+        viewModel.isLoadingLiveData.observe(viewLifecycleOwner){
             isLoadingHome = it
         }
         // Keeps the adapter's order type in step with the shared view model before the second
         // observer re-sorts.
-        viewModel.getOrderTypeLiveData().observe(viewLifecycleOwner) {
+        viewModel.orderTypeLiveData.observe(viewLifecycleOwner) {
             orderTypeHome = it
-            adapter.setOrderType(it)
+            adapter.orderType = it
         }
 
         // The shared list holds every document; updateUI keeps only the favourites, so this
         // fragment never stores a filtered copy of its own.
-        viewModel.allWithoutScreenShot.observe(viewLifecycleOwner) {
+        viewModel.getAllWithoutScreenShot().observe(viewLifecycleOwner) {
             allFilesWithoutScreenShotData = it
             ALog.e("Observer favourite data", "start")
             if (isAdded) {
@@ -87,7 +87,7 @@ class FragmentFavourite : BaseFragment() {
         }
         // Both order-type observers run on each change; this one also re-sorts the current list,
         // and only while the fragment is still attached.
-        viewModel.getOrderTypeLiveData().observe(viewLifecycleOwner) {
+        viewModel.orderTypeLiveData.observe(viewLifecycleOwner) {
                 orderTypeHome = it
                 if (isAdded) {
                     adapter.notifyDataSortBy(orderTypeHome, true)
@@ -121,7 +121,7 @@ class FragmentFavourite : BaseFragment() {
         if (already()) {
             val newList = ArrayList<FileItemInfo>()
             for (info in allDocData) {
-                if (info.isFavourite()) {
+                if (info.isFavourite) {
                     newList.add(info)
                 }
             }
@@ -239,8 +239,8 @@ class FragmentFavourite : BaseFragment() {
         extensions = Constants.getExtensions(typeList)
         adapter = FileListAdapter(onClickFileListener)
 
-        adapter.setTypeList(typeList)
-        adapter.setOrderType(orderTypeHome)
+        adapter.typeList = typeList
+        adapter.orderType = orderTypeHome
         binding.recycleView.layoutManager = LinearLayoutManager(context)
         binding.recycleView.setAdapter(adapter)
         binding.recycleView.setHasFixedSize(true)

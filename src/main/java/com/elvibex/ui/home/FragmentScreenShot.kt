@@ -67,7 +67,7 @@ class FragmentScreenShot : BaseFragment() {
         })
         viewModel.orderTypeLiveData.observe(viewLifecycleOwner, Observer { integer: Int ->
             orderTypeHome = integer
-            adapter.setOrderType(integer)
+            adapter.orderType = integer
         })
         viewModel.screenShotData.observe(
             viewLifecycleOwner,
@@ -188,7 +188,7 @@ class FragmentScreenShot : BaseFragment() {
 
     private fun setupView() {
         adapter = ScreenShotAdapter(onClickFileListener)
-        adapter.setOrderType(orderTypeHome)
+        adapter.orderType = orderTypeHome
         val linearLayoutManager = GridLayoutManager(
             context, 3
         )

@@ -65,13 +65,13 @@ class HomeActivity : BaseActivity() {
         }
         // These observers copy view-model state into public fields that other classes read
         // directly.
-        viewModel.isFirstTimeLiveData().observe(this) {
+        viewModel.isFirstTimeLiveData.observe(this) {
             isFirstTime = it
         }
-        viewModel.isClickingOnItemLiveData().observe(this) {
+        viewModel.isClickingOnItemLiveData.observe(this) {
             isClickingOnItem = it
         }
-        viewModel.isLoadingLiveData().observe(this) {
+        viewModel.isLoadingLiveData.observe(this) {
             isLoading = it
         }
         viewModel.orderTypeLiveData.observe(this) {
@@ -110,7 +110,7 @@ class HomeActivity : BaseActivity() {
         // Shows the interstitial only when all four hold: the activity is available, ads are not
         // removed, the ad has finished loading, and debug mode is off. Checking isLoaded first
         // keeps show() from being called on an ad that is not ready.
-        if (isAvailable() && !AdsUtil.isRemovedAds() && getInterAds().isLoaded && !DebugConfig.ENABLE_DEBUG) {
+        if (isAvailable() && !AdsUtil.isRemovedAds && getInterAds().isLoaded && !DebugConfig.ENABLE_DEBUG) {
             if (isFromScreenShot) {
                 // The screenshot path posts the show() call to the main dispatcher as a separate
                 // coroutine, so it runs after the current main-thread work finishes instead of

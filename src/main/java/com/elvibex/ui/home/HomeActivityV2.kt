@@ -83,7 +83,7 @@ class HomeActivityV2 : BaseActivity() {
             // This loop polls without sleeping until the splash ad closed flag is set, then loads
             // once on the main thread. It also ends without loading if storage permission becomes
             // granted first.
-            while (!App.isGrantedStoragePermission) {
+            while (!App.isGrantedStoragePermission()) {
                 if (PreferencesUtil.getBoolean("PREF_KEY_SPLASH_AD_CLOSED", false)) {
                     ALog.e("Splash_waitingForSplashAdClosed", "waitingForSplashAdClosed")
                     runOnUiThread {
@@ -101,7 +101,7 @@ class HomeActivityV2 : BaseActivity() {
      * close. Otherwise files load at once.
      */
     private fun firstLoad() {
-        if (App.isLoadedData) {
+        if (App.isLoadedData()) {
             allFilesWithoutScreenShotData.addAll(App.allDocFilesData)
             screenShotData.addAll(App.screenShotData)
             App.clearFirstLoadedData()
@@ -127,7 +127,7 @@ class HomeActivityV2 : BaseActivity() {
     private fun loadFiles() {
         ALog.e("Splash_home_loadFiles", "loadFiles")
         isLoading = true
-        viewModel.loadingData = true
+        viewModel.setLoadingData(true)
         // Scanning storage happens off the main thread. Both lists are replaced and saved on the
         // main thread, so fragments reading them never see a half-filled list.
         GlobalScope.launch(Dispatchers.Default) {
@@ -166,11 +166,11 @@ class HomeActivityV2 : BaseActivity() {
         ALog.e("Observer home", "updateHomeTabAfterLoaded")
         isLoading = false
         isFirstTime = false
-        viewModel.loadingData = false
-        viewModel.firstTime = false
+        viewModel.setLoadingData(false)
+        viewModel.setFirstTime(false)
         if (isAvailable()) {
-            viewModel.allWithoutScreenShotData = allFilesWithoutScreenShotData
-            viewModel.screenShotData = screenShotData
+            viewModel.setAllWithoutScreenShotData(allFilesWithoutScreenShotData)
+            viewModel.setScreenShotData(screenShotData)
         }
     }
 
@@ -186,7 +186,7 @@ class HomeActivityV2 : BaseActivity() {
                 screenShotData.addAll(FileUtil.loadFilesFrom(Constants.SCREENSHOT_FOLDER_PATH, Constants.EXTENSIONS_SCREENSHOT_FILE))
                 PreferencesUtil.updateAllFileInfoFromPref(screenShotData)
                 PreferencesUtil.putFileItemInfoListToPref("PREF_KEY_SCREEN_SHOT_DATA", screenShotData)
-                if (isAvailable()) viewModel.screenShotData = screenShotData
+                if (isAvailable()) viewModel.setScreenShotData(screenShotData)
             }
         } else if (requestCode == 44 || requestCode == 45) {
             ALog.e("Observer_home_activity_result", "loadDataAsync")
@@ -204,7 +204,7 @@ class HomeActivityV2 : BaseActivity() {
     }
 
     @Deprecated("Deprecated in Java")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // A full scan starts only if the first requested permission is granted. An empty result
         // array counts as a refusal.
@@ -261,7 +261,7 @@ class HomeActivityV2 : BaseActivity() {
             AdsUtil.initialize(this)
             // interstitialAd is only assigned when ads are not removed, so getInterAds must not be
             // called while ads are removed.
-            interstitialAd = AdInterstitialUtil.getInstance()!!.getClickFileInterAd(onInterAdClosed)
+            interstitialAd = AdInterstitialUtil.instance!!.getClickFileInterAd(onInterAdClosed)
             // The banner starts loading only after the layout is posted, because loadAds is called
             // through viewPager.post in setupView.
             binding.includeLayoutBanner.adView.loadAd(AdsUtil.adRequest)
@@ -303,11 +303,11 @@ class HomeActivityV2 : BaseActivity() {
         super.onResume()
         ALog.e("Splash_home", "onResume")
         isClickingOnItem = false
-        viewModel.clickingOnItem = false
+        viewModel.setClickingOnItem(false)
         if (!AdsUtil.isRemovedAds) {
             // A fresh interstitial ad is fetched each time the activity resumes, and the
             // item-click guards are reset, so a click can be handled again after returning.
-            interstitialAd = AdInterstitialUtil.getInstance()!!.getClickFileInterAd(onInterAdClosed)
+            interstitialAd = AdInterstitialUtil.instance!!.getClickFileInterAd(onInterAdClosed)
         }
     }
 
@@ -460,7 +460,7 @@ class HomeActivityV2 : BaseActivity() {
     }
 
     fun orderItemOnTab(orderType: Int) {
-        viewModel.orderType = orderType
+        viewModel.setOrderType(orderType)
         // orderDialog is always created before any order callback can run, so the non-null
         // assertion holds here.
         CommonUtil.updateTickOrder(orderDialog!!, orderType)

@@ -96,15 +96,15 @@ class HomeAdapter(private val onClickItemListener: View.OnClickListener) : Recyc
     init {
         with(mData) {
             // This order fixes the indexes that updateDocFilesCount writes to.
-            add(MainItem(App.context.getString(R.string.main_item_title_all), R.drawable.ic_all_files_xml))
-            add(MainItem(App.context.getString(R.string.main_item_title_pdf), R.drawable.ic_pdf))
-            add(MainItem(App.context.getString(R.string.main_item_title_word), R.drawable.ic_word))
-            add(MainItem(App.context.getString(R.string.main_item_title_powerpoint), R.drawable.ic_ppt))
-            add(MainItem(App.context.getString(R.string.main_item_title_excel), R.drawable.ic_excel))
-            add(MainItem(App.context.getString(R.string.main_item_title_ebook), R.drawable.ic_ebook))
-            add(MainItem(App.context.getString(R.string.main_item_title_text), R.drawable.ic_txt))
-            add(MainItem(App.context.getString(R.string.main_item_title_zip), R.drawable.ic_zip))
-            add(MainItem(App.context.getString(R.string.main_item_title_rar), R.drawable.ic_rar))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_all), R.drawable.ic_all_files_xml))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_pdf), R.drawable.ic_pdf))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_word), R.drawable.ic_word))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_powerpoint), R.drawable.ic_ppt))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_excel), R.drawable.ic_excel))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_ebook), R.drawable.ic_ebook))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_text), R.drawable.ic_txt))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_zip), R.drawable.ic_zip))
+            add(MainItem(App.getContext().getString(R.string.main_item_title_rar), R.drawable.ic_rar))
         }
     }
 

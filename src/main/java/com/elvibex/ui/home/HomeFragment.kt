@@ -89,7 +89,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun waitingForSplashAdClosed() {
         GlobalScope.launch(Dispatchers.Default) {
-            while (!App.isGrantedStoragePermission) {
+            while (!App.isGrantedStoragePermission()) {
                 if (PreferencesUtil.getBoolean("PREF_KEY_SPLASH_AD_CLOSED", false)) {
                     ALog.e("Splash_waitingForSplashAdClosed", "waitingForSplashAdClosed")
                     activity?.runOnUiThread {
@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment() {
      * scan starts after the ad rather than behind it.
      */
     private fun firstLoad() {
-        if (App.isLoadedData) {
+        if (App.isLoadedData()) {
             allFilesWithoutScreenShotData.addAll(App.allDocFilesData)
             screenShotData.addAll(App.screenShotData)
             App.clearFirstLoadedData()
@@ -137,7 +137,7 @@ class HomeFragment : BaseFragment() {
     private fun loadFiles() {
         ALog.e("Splash_home_loadFiles", "loadFiles")
         isLoading = true
-        viewModel.loadingData = isLoading
+        viewModel.setLoadingData(isLoading)
         // The storage scan runs off the main thread. The shared lists are only cleared and
         // refilled on Main, so observers never see a half-filled list.
         GlobalScope.launch(Dispatchers.Default) {
@@ -186,11 +186,11 @@ class HomeFragment : BaseFragment() {
         ALog.e("Observer home", "updateHomeTabAfterLoaded")
         isLoading = false
         isFirstTime = false
-        viewModel.loadingData = isLoading
-        viewModel.firstTime = isFirstTime
+        viewModel.setLoadingData(isLoading)
+        viewModel.setFirstTime(isFirstTime)
         if (!isFinished()) {
-            viewModel.allWithoutScreenShotData = allFilesWithoutScreenShotData
-            viewModel.screenShotData = screenShotData
+            viewModel.setAllWithoutScreenShotData(allFilesWithoutScreenShotData)
+            viewModel.setScreenShotData(screenShotData)
         }
     }
 
@@ -215,7 +215,7 @@ class HomeFragment : BaseFragment() {
                             "PREF_KEY_SCREEN_SHOT_DATA",
                             screenShotData
                     )
-                    if (!isFinished()) viewModel.screenShotData = screenShotData
+                    if (!isFinished()) viewModel.setScreenShotData(screenShotData)
                 }
             }
             44, 45 -> {
@@ -289,7 +289,7 @@ class HomeFragment : BaseFragment() {
         // Cleared on every resume so an item can be opened again after coming back from another
         // screen.
         isClickingOnItem = false
-        viewModel.clickingOnItem = isClickingOnItem
+        viewModel.setClickingOnItem(isClickingOnItem)
     }
 
     override fun onPause() {
@@ -415,7 +415,7 @@ class HomeFragment : BaseFragment() {
      * Requires orderDialog to exist; it is only called from that dialog's own callbacks.
      */
     internal fun orderItemOnTab(orderType: Int) {
-        viewModel.orderType = orderType
+        viewModel.setOrderType(orderType)
         CommonUtil.updateTickOrder(orderDialog!!, orderType)
         orderDialog!!.dismiss()
     }

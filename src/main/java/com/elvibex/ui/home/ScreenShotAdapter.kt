@@ -39,7 +39,7 @@ class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecycle
      * Both updates swap the contents without notifying, so callers must trigger a redraw
      * themselves, for example by sorting.
      */
-    override fun updateAllData(updatedData: MutableList<FileItemInfo>?) {
+    override fun updateAllData(updatedData: List<FileItemInfo>?) {
         if (updatedData != null) {
             mData!!.clear()
             mData!!.addAll(updatedData)
@@ -69,13 +69,13 @@ class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecycle
     private fun notifyDataSortByAlphaBet() {
         // Case-insensitive, so "b.png" and "B.png" compare equal and keep their previous relative
         // order.
-        getData()!!.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER, FileItemInfo::name))
+        data.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER, FileItemInfo::name))
         notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun notifyDataSortByCreatedTime() {
-        val list = getData()!!
+        val list = data
         if (list.size > 1) list.sortByDescending { it.createdTime }
         notifyDataSetChanged()
     }
@@ -84,9 +84,9 @@ class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecycle
     private fun notifyDataSortByAccessedTime() {
         // The stable sort by accessed time keeps this created-time order among entries with equal
         // accessed time, so those ties list the newest created first.
-        val list = getData()!!
+        val list = data
         if (list.size > 1) list.sortByDescending { it.createdTime }
-        val list1 = getData()!!
+        val list1 = data
         if (list1.size > 1) list1.sortByDescending { it.accessedTime }
         notifyDataSetChanged()
     }
@@ -114,7 +114,7 @@ class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecycle
     private fun checkUpdateAds() {}
     override fun bindIntoViewHolder(holder: BaseViewHolder, position: Int) {
         holder as ScreenShotViewHolder
-        val info = getData()?.get(position)
+        val info = data[position]
         try {
             if (info != null && info.itemType == "FILE") {
                 holder.tvName.text = if (TextUtils.isEmpty(info.name)) "" else info.name

@@ -177,7 +177,7 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
             shareFileViaEmail(fileUri, fileName!!)
         }
         AdsUtil.initialize(this)
-        binding.includeLayoutBanner.adView.loadAd(AdsUtil.getAdRequest())
+        binding.includeLayoutBanner.adView.loadAd(AdsUtil.adRequest)
     }
 
     //FOR onPageChange

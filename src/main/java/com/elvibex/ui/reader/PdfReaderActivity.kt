@@ -270,7 +270,7 @@ class PdfReaderActivity : BaseActivity(), OnPageChangeListener, OnLoadCompleteLi
                 withContext(Dispatchers.Main) {
                     // The coroutine runs in GlobalScope and outlives the activity, so this check
                     // keeps the screenshot from being taken after it has finished.
-                    if (!isFinished) {
+                    if (!isFinished()) {
                         CommonUtil.takeScreenShotAndGotoImageEditor(
                             this@PdfReaderActivity,
                             Constants.SNAP_SCREEN_FILE_PATH, 2

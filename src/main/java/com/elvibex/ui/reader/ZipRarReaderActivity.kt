@@ -292,7 +292,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
             withContext(Dispatchers.Main) {
                 if (isAvailable()) {
                     adapter.updateDataOnly(fileList)
-                    adapter.notifyDataSortBy(adapter.getOrderType(), true)
+                    adapter.notifyDataSortBy(adapter.orderType, true)
                     closeProgress()
                 }
             }
@@ -478,11 +478,11 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadAds() {
-        if (!AdsUtil.isRemovedAds()) {
+        if (!AdsUtil.isRemovedAds) {
             AdsUtil.initialize(this)
             binding.includeLayoutBanner.adView.loadAd(AdsUtil.adRequest)
             binding.includeLayoutBanner.adView.adListener = adBannerListener
-            interstitialAd = AdInterstitialUtil.getInstance()!!.getClickFileInterAd(onInterAdClosed)
+            interstitialAd = AdInterstitialUtil.instance!!.getClickFileInterAd(onInterAdClosed)
         } else {
             binding.includeLayoutBanner.layoutAdBanner.visibility = View.GONE
         }
@@ -491,8 +491,8 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         isClickingOnItem = false
-        if (!AdsUtil.isRemovedAds()) {
-            interstitialAd = AdInterstitialUtil.getInstance()!!.getClickFileInterAd(onInterAdClosed)
+        if (!AdsUtil.isRemovedAds) {
+            interstitialAd = AdInterstitialUtil.instance!!.getClickFileInterAd(onInterAdClosed)
         }
     }
 
@@ -552,7 +552,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         }
         binding.layoutTop.tvTitle.text = fileName
         typeList = getString(R.string.main_item_title_zip_rar)
-        adapter.setTypeList(typeList)
+        adapter.typeList = typeList
     }
 
     override fun updatePurchaseResult(isPurchased: Boolean) {
@@ -574,23 +574,23 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
                         DialogUtil.createOrderDialog(this, true, object : DialogUtil.OnClickOrder {
                             override fun onClickOrderByName() {
                                 adapter.notifyDataSortBy(0, true)
-                                updateTickOrder(orderDialog!!, adapter.getOrderType())
+                                updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
 
                             override fun onClickOrderByCreatedTime() {
                                 adapter.notifyDataSortBy(1, true)
-                                updateTickOrder(orderDialog!!, adapter.getOrderType())
+                                updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
 
                             override fun onClickOrderByAccessedTime() {
                                 adapter.notifyDataSortBy(2, true)
-                                updateTickOrder(orderDialog!!, adapter.getOrderType())
+                                updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
                         })
-                    updateTickOrder(orderDialog!!, adapter.getOrderType())
+                    updateTickOrder(orderDialog!!, adapter.orderType)
                 }
                 orderDialog!!.show()
             } else {
@@ -599,7 +599,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         }
         adapter = FileListAdapter(onClickFileListener)
         // Order type 1 is the one that ticks the created-time row in updateTickOrder.
-        adapter.setOrderType(1)
+        adapter.orderType = 1
         binding.recycleView.layoutManager = LinearLayoutManager(this)
         binding.recycleView.adapter = adapter
         binding.recycleView.setHasFixedSize(true)
@@ -733,7 +733,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
     private val adBannerListener: AdListener = object : AdListener() {
         override fun onAdLoaded() {
             super.onAdLoaded()
-            if (!AdsUtil.isRemovedAds()) {
+            if (!AdsUtil.isRemovedAds) {
                 binding.includeLayoutBanner.layoutAdBanner.visibility = View.VISIBLE
                 binding.includeLayoutBanner.adView.visibility = View.VISIBLE
                 binding.includeLayoutBanner.layoutAdLoading.visibility = View.INVISIBLE
@@ -745,7 +745,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
             super.onAdFailedToLoad(adError)
-            if (!AdsUtil.isRemovedAds()) {
+            if (!AdsUtil.isRemovedAds) {
                 binding.includeLayoutBanner.layoutAdBanner.visibility = View.VISIBLE
                 binding.includeLayoutBanner.adView.visibility = View.GONE
                 binding.includeLayoutBanner.layoutAdLoading.visibility = View.VISIBLE
@@ -780,12 +780,12 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
     ) {
         // The two arguments are kept in fields so that onInterAdClosed can show the remove-ads
         // dialog once the interstitial closes.
-        if (!AdsUtil.isRemovedAds() && interAds!!.isLoaded
+        if (!AdsUtil.isRemovedAds && getInterAds()!!.isLoaded
             && !DebugConfig.ENABLE_DEBUG
         ) {
             this.isShowRemovedAdsDialog = isShowRemovedAdsDialog
             this.onClickCancelRemovedAdsDialog = onClickCancelRemovedAdsDialog
-            interAds!!.show()
+            getInterAds()!!.show()
         } else if (isShowRemovedAdsDialog) {
             showRemovedAdsDialog(onClickCancelRemovedAdsDialog)
         }
@@ -835,7 +835,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         showProgress()
         // Clears entries left from an earlier run before extracting again.
         if (adapter.getItemCount() > 0) {
-            val dataList: MutableList<FileItemInfo> = adapter.getData()!!
+            val dataList: MutableList<FileItemInfo> = adapter.data!!
             dataList.clear()
             adapter.notifyDataSetChanged()
         }
@@ -875,7 +875,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -894,7 +894,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         // entries.
         if (adapter.getItemCount() > 0) {
             adapter.removeAdsItem()
-            val searchList = adapter.getData()
+            val searchList = adapter.data
             PreferencesUtil.putFileItemInfoListToPref(
                 "PREF_KEY_SEARCH_FILE_LIST_DATA",
                 searchList as ArrayList<FileItemInfo>

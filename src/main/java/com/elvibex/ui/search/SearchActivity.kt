@@ -142,10 +142,10 @@ class SearchActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         setClickingOnItem(false)
-        if (!AdsUtil.isRemovedAds()) {
+        if (!AdsUtil.isRemovedAds) {
             // Refreshed on every resume so a consumed ad is replaced; skipped once ads are
             // removed, leaving the previous value in place.
-            interstitialAd = AdInterstitialUtil.getInstance()!!.getClickFileInterAd(onInterAdClosed)
+            interstitialAd = AdInterstitialUtil.instance!!.getClickFileInterAd(onInterAdClosed)
         }
     }
 
@@ -173,7 +173,7 @@ class SearchActivity : BaseActivity() {
     internal fun showFullAds(isShowRemovedAdsDialog: Boolean, onClickCancelRemovedAdsDialog: DialogUtil.OnCancelRemovedAds) {
         // Debug builds never show the interstitial; like an unloaded ad or removed ads, they go
         // straight to the optional dialog.
-        if (!AdsUtil.isRemovedAds() && getInterAds().isLoaded && !DebugConfig.ENABLE_DEBUG) {
+        if (!AdsUtil.isRemovedAds && getInterAds().isLoaded && !DebugConfig.ENABLE_DEBUG) {
             this.isShowRemovedAdsDialog = isShowRemovedAdsDialog
             this.onClickCancelRemovedAdsDialog = onClickCancelRemovedAdsDialog
             getInterAds().show()
@@ -261,7 +261,7 @@ class SearchActivity : BaseActivity() {
         // Posted so the ad is requested after the first layout pass rather than during onCreate.
         binding.recycleView.post {
             interstitialAd =
-                AdInterstitialUtil.getInstance()!!.getClickFileInterAd(onInterAdClosed)
+                AdInterstitialUtil.instance!!.getClickFileInterAd(onInterAdClosed)
         }
     }
     private fun setFocusOnEditText() {

@@ -114,7 +114,7 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
         // The overload without a Context only exists from API 23, so older devices need the
         // Context form.
         if (Build.VERSION.SDK_INT < 23) {
-            holder.tvName.setTextAppearance(App.context, R.style.normalText)
+            holder.tvName.setTextAppearance(App.getContext(), R.style.normalText)
         } else {
             holder.tvName.setTextAppearance(R.style.normalText)
         }
@@ -129,7 +129,7 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
             // ignored. Only the first match in the name is made bold and black.
             val p = Pattern.compile(Pattern.quote(filterText!!), Pattern.CASE_INSENSITIVE)
             val m = p.matcher(text)
-            val highlightColor = ForegroundColorSpan(ContextCompat.getColor(App.context, android.R.color.holo_red_dark))
+            val highlightColor = ForegroundColorSpan(ContextCompat.getColor(App.getContext(), android.R.color.holo_red_dark))
             if (m.find()) {
                 sp.setSpan(StyleSpan(Typeface.BOLD), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 sp.setSpan(ForegroundColorSpan(Color.BLACK), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

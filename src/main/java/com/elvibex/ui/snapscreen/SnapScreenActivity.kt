@@ -46,7 +46,7 @@ class SnapScreenActivity : BaseActivity() {
     private fun loadAds() {
         if (!AdsUtil.isRemovedAds) {
             AdsUtil.initialize(this)
-            binding.includeLayoutBanner.adView.loadAd(AdsUtil.getAdRequest())
+            binding.includeLayoutBanner.adView.loadAd(AdsUtil.adRequest)
             binding.includeLayoutBanner.adView.setAdListener(adBannerListener)
         } else {
             binding.includeLayoutBanner.layoutAdBanner.visibility = View.GONE

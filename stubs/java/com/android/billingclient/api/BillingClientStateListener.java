@@ -1,0 +1,8 @@
+// Stand-in for the Google Play Billing Library, version 3 (com.android.billingclient:billing), which can't be had here.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
