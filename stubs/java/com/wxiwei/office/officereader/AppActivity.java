@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import java.io.File;
@@ -52,7 +53,16 @@ public class AppActivity extends Activity {
         text.setPadding(pad, pad, pad, pad);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(text);
-        setContentView(scroll);
+        // The app's theme has no action bar, so the title is shown above the text.
+        TextView title = new TextView(this);
+        title.setText(name);
+        title.setTextSize(20);
+        title.setPadding(pad, pad, pad, 0);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(title);
+        page.addView(scroll);
+        setContentView(page);
 
         try (InputStream in = open(path, uri)) {
             text.setText(extract(in, name.toLowerCase(Locale.ROOT)));
