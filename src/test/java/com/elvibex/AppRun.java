@@ -19,6 +19,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.apache.commons.io.FileUtils;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The host's part for tests and the start command: storage, permission, intents, started activities. */
 public final class AppRun {
@@ -35,12 +39,29 @@ public final class AppRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The device's external storage, mounted as a phone reports it. */
+    private static Application seen;
+    private static File sdcard;
+
+    /**
+     * The device's external storage, mounted as a phone reports it. A phone keeps one storage folder,
+     * while Robolectric gives each test its own; the app and FileProvider keep the first one in statics,
+     * so every test gets the same folder, emptied, and those caches forgotten.
+     */
     public static File storage() {
+        if (seen != app()) {
+            seen = app();
+            try {
+                if (sdcard == null) sdcard = Files.createTempDirectory("sdcard").toFile();
+                FileUtils.cleanDirectory(sdcard);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+            App.Companion.setStoragePaths(null);
+            ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = Environment.getExternalStorageDirectory();
-        dir.mkdirs();
-        return dir;
+        return Environment.getExternalStorageDirectory();
     }
 
     public static File put(String relPath, byte[] data) throws IOException {
@@ -52,6 +73,7 @@ public final class AppRun {
 
     /** The user taps Allow on the storage permission prompt. */
     public static void grantStorage() {
+        storage();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -77,6 +99,7 @@ public final class AppRun {
     /** Starts the activity that the intent resolves to, as Android would. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        storage();
         ComponentName c = intent.getComponent();
         if (c == null) {
             ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);

@@ -17,29 +17,20 @@ import com.prilaria.viewer.doc.pdf.R;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 
 /** Another app sends ACTION_VIEW with a file's URI; the manifest routes it to SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFromOtherAppTest {
     private static final String PROVIDER = "com.prilaria.viewer.doc.pdf.provider";
-
-    /** FileProvider keeps its roots in a static map; each test here has a new storage folder. */
-    @Before
-    public void forgetProviderRoots() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    }
 
     private static Activity view(Uri uri, String type) {
         return AppRun.run(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type), 1500);

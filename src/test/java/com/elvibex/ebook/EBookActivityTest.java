@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,8 +41,8 @@ public class EBookActivityTest {
     private static final int EBOOKS = R.string.main_item_title_ebook;
 
     @Before
-    public void setUp() throws Exception {
-        OfficeReaderTest.freshStorage();
+    public void setUp() {
+        AppRun.grantStorage();
     }
 
     /** An epub whose spine reads c1 before c2, though its manifest lists c2 first. */
@@ -124,9 +123,6 @@ public class EBookActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(FileUtil.Companion.getUriFromFile(a, book.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // Constants keeps the snap-screen path of the first test that read it: that folder becomes this test's storage
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.Companion.getSNAP_SCREEN_FILE_PATH()).getParentFile().getParentFile().toPath());
-        OfficeReaderTest.freshStorage();
         a.findViewById(R.id.fab).performClick();
         a.findViewById(R.id.fab_snapscreen).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the zoom-out plays first

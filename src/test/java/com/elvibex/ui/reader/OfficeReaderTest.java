@@ -10,10 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvibex.App;
 import com.elvibex.AppRun;
 import com.elvibex.ui.filelist.FileListActivity;
 import com.elvibex.ui.home.FragmentCategory;
@@ -37,27 +35,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficeReaderTest {
 
-    /** Each test has its own storage folder: forgets the folders the app and FileProvider keep from earlier tests. */
     @Before
-    public void setUp() throws Exception {
-        freshStorage();
-    }
-
-    public static void freshStorage() throws Exception {
+    public void setUp() {
         AppRun.grantStorage();
-        App.Companion.setStoragePaths(null);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Taps the file's row in the category's file list, as a user does; returns the reader started. */

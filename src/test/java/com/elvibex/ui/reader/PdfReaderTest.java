@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvibex.App;
 import com.elvibex.AppRun;
 import com.elvibex.SplashActivity;
 import com.elvibex.model.Constants;
@@ -33,30 +32,17 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfReaderTest {
-    /** The app and FileProvider keep storage roots in static caches; each test has its own storage folder. */
-    @Before
-    public void forgetStorageRoots() throws Exception {
-        App.Companion.setStoragePaths(null);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     static File pdf(String name, int pages, String password) throws Exception {
         try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             for (int i = 0; i < pages; i++) doc.addPage(new PDPage());
@@ -166,9 +152,7 @@ public class PdfReaderTest {
 
     @Test
     public void snapScreenOpensImageEditor() throws Exception {
-        // the snap-screen path is fixed at first use; this test keeps its storage there
         File snap = new File(Constants.Companion.getSNAP_SCREEN_FILE_PATH());
-        ShadowEnvironment.setExternalStorageDirectory(snap.getParentFile().getParentFile().toPath());
         snap.delete();
         PdfReaderActivity a = openFromList(pdf("e.pdf", 1, null));
         pages(a);

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvibex.AppRun;
@@ -30,20 +29,16 @@ import com.elvibex.widget.drawingview.DrawingView;
 import com.elvibex.widget.imagecropper.CropImageView;
 import com.prilaria.viewer.doc.pdf.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Screenshots tab -> SnapScreenActivity -> image editor, on 100x100 pictures: left half white, right half black. */
@@ -52,6 +47,7 @@ public class EditorTest {
     static final int PEN = 0xFFF44336; // R.color.color_pen_default
 
     static File shots(String... names) throws Exception {
+        AppRun.storage();
         File dir = Constants.Companion.getSCREENSHOT_FOLDER_PATH();
         File[] old = dir.listFiles();
         if (old != null) for (File f : old) f.delete();
@@ -65,15 +61,6 @@ public class EditorTest {
             }
         }
         return new File(dir, names[0]);
-    }
-
-    /** Statics of app and host outlive a test: the screenshot folder stays where the first test put it. */
-    @Before
-    public void storage() {
-        AppRun.storage();
-        File root = Constants.Companion.getSCREENSHOT_FOLDER_PATH().getParentFile().getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     static HomeActivityV2 home() {
