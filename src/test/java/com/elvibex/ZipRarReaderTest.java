@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvibex.model.Constants;
@@ -28,7 +27,6 @@ import com.elvibex.ui.home.FragmentCategory;
 import com.elvibex.ui.reader.TxtReaderActivity;
 import com.elvibex.ui.reader.ZipRarReaderActivity;
 import com.elvibex.ui.search.SearchActivity;
-import com.elvibex.utils.FileUtil;
 import com.elvibex.utils.PreferencesUtil;
 import com.prilaria.viewer.doc.pdf.R;
 
@@ -44,21 +42,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
@@ -177,14 +172,8 @@ public class ZipRarReaderTest {
      * and start from an empty extraction folder.
      */
     @Before
-    public void oneStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(folder().getParentFile().getParentFile().toPath());
-        App.Companion.setStoragePaths(null);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void oneStorage() {
         AppRun.grantStorage();
-        FileUtil.Companion.deleteDirFromFileDir(folder());
     }
 
     /** Taps the archive in its category's file list (ZIP or RAR): the reader the app starts. */
