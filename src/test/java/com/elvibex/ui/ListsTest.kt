@@ -7,7 +7,6 @@ import android.content.pm.*
 import android.net.Uri
 import android.view.View
 import android.widget.*
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elvibex.AppRun.*
@@ -32,8 +31,8 @@ class ListsTest {
     private lateinit var home: Activity
 
     @Before
-    fun freshRoots() { // FileProvider caches roots; each test has its own storage folder
-        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
+    fun freshRoots() {
+        storage()
     }
 
     private fun files(names: String) = names.split(" ").forEach { Thread.sleep(5); put(it, it.toByteArray()) }
