@@ -34,6 +34,7 @@ class App : com.github.axet.androidlibrary.app.MainApplication() {
 
         var storagePaths: List<String?>? = null
 
+        @Volatile
         var isLoadedDataFinish = false
 
         val allDocFilesData = ArrayList<FileItemInfo>()
@@ -69,40 +70,39 @@ class App : com.github.axet.androidlibrary.app.MainApplication() {
                     val context = getContext()
                     val allStoragePaths = FileUtil.getStoragePaths(true)
                     storagePaths = allStoragePaths
-                    // The shared lists are cleared and refilled on a Default dispatcher thread
-                    // with no locking; readers on other threads can see them partly filled until
-                    // isLoadedDataFinish is true.
-                    allDocFilesData.clear()
-                    allDocFilesData.addAll(
-                        FileUtil.loadFilesFromExternalStorageBy(
-                            context,
-                            Constants.EXTENSIONS_ALL_FILES_WITHOUT_SCREENSHOT
-                        ) as ArrayList<FileItemInfo>
+                    val allDocFiles = FileUtil.loadFilesFromExternalStorageBy(
+                        context,
+                        Constants.EXTENSIONS_ALL_FILES_WITHOUT_SCREENSHOT
+                    ) as ArrayList<FileItemInfo>
+                    val screenShots = FileUtil.loadFilesFrom(
+                        Constants.SCREENSHOT_FOLDER_PATH,
+                        Constants.EXTENSIONS_SCREENSHOT_FILE
                     )
-                    screenShotData.clear()
-                    screenShotData.addAll(
-                        FileUtil.loadFilesFrom(
-                            Constants.SCREENSHOT_FOLDER_PATH,
-                            Constants.EXTENSIONS_SCREENSHOT_FILE
-                        )
-                    )
-                    //update list file info from shared pref
-                    PreferencesUtil.updateAllFileInfoFromPref(allDocFilesData)
-                    // Stored per-file info is merged into the fresh scan before the lists are
-                    // written back, so it is not lost when the cache is overwritten.
-                    PreferencesUtil.updateAllFileInfoFromPref(screenShotData)
+                    // The shared lists are refilled under their lock, which readers take too, so a
+                    // reader or a second scan never sees them partly filled.
+                    synchronized(allDocFilesData) {
+                        allDocFilesData.clear()
+                        allDocFilesData.addAll(allDocFiles)
+                        screenShotData.clear()
+                        screenShotData.addAll(screenShots)
+                        //update list file info from shared pref
+                        PreferencesUtil.updateAllFileInfoFromPref(allDocFilesData)
+                        // Stored per-file info is merged into the fresh scan before the lists are
+                        // written back, so it is not lost when the cache is overwritten.
+                        PreferencesUtil.updateAllFileInfoFromPref(screenShotData)
 
-                    PreferencesUtil.putFileItemInfoListToPref(
-                        "PREF_KEY_ALL_FILES_DATA",
-                        allDocFilesData
-                    )
-                    PreferencesUtil.putFileItemInfoListToPref(
-                        "PREF_KEY_SCREEN_SHOT_DATA",
-                        screenShotData
-                    )
-                    // Set only after both lists are rebuilt and written to preferences, so
-                    // checkCacheDataFinished() means the cached lists are complete.
-                    isLoadedDataFinish = true
+                        PreferencesUtil.putFileItemInfoListToPref(
+                            "PREF_KEY_ALL_FILES_DATA",
+                            allDocFilesData
+                        )
+                        PreferencesUtil.putFileItemInfoListToPref(
+                            "PREF_KEY_SCREEN_SHOT_DATA",
+                            screenShotData
+                        )
+                        // Set only after both lists are rebuilt and written to preferences, so
+                        // checkCacheDataFinished() means the cached lists are complete.
+                        isLoadedDataFinish = true
+                    }
                 }
             } else {
                 // Without storage permission there is nothing to scan, so loading counts as

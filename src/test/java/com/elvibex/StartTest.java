@@ -26,4 +26,17 @@ public class StartTest {
         List<String> texts = AppRun.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("All files (3)", "PDF (1)", "Word (1)", "Text (1)", "Excel (0)")));
     }
+
+    @Test
+    public void twoStorageScansAtOnceKeepEachFileOnce() throws Exception {
+        for (int i = 0; i < 200; i++) AppRun.put("docs/" + i + ".txt", "x".getBytes());
+        AppRun.grantStorage();
+        // As a second splash launch does while the first one's scan is still running.
+        App.Companion.loadAllFilesInBackground();
+        App.Companion.loadAllFilesInBackground();
+        AppRun.settle(1500);
+        assertTrue(App.Companion.checkCacheDataFinished());
+        assertEquals(200, App.Companion.getAllDocFilesData().size());
+        App.Companion.clearFirstLoadedData();
+    }
 }

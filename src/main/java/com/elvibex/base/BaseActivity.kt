@@ -245,13 +245,13 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Dismisses only a dialog that is still showing, and only while the activity is not finishing.
+     * Dismisses only a dialog that is still showing, and only while the activity is not destroyed.
      * A hidden dialog keeps its reference until the next showProgressBar replaces it.
      */
     @Synchronized
     fun closeProgressBar() {
         try {
-            if(!isFinishing) {
+            if(!isDestroyed) {
                 loadingDialog?.let {
                     if (it.isShowing) {
                         it.dismiss()

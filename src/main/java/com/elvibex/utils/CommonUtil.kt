@@ -186,7 +186,7 @@ class CommonUtil {
                 val compatProgressIndeterminateDrawable: Drawable =
                     DrawableCompat.wrap(indeterminateDrawable)
                 DrawableCompat.setTint(compatProgressIndeterminateDrawable, color)
-                indeterminateDrawable = DrawableCompat.unwrap(compatProgressIndeterminateDrawable)
+                indeterminateDrawable = compatProgressIndeterminateDrawable
             } else {
                 indeterminateTintList = ColorStateList.valueOf(color)
             }

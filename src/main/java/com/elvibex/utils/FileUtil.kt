@@ -180,8 +180,9 @@ class FileUtil {
 
         fun getTextFromTxtFile(file: File): String {
             var text: StringBuilder? = null
+            var reader: BufferedReader? = null
             try {
-                val reader = BufferedReader(FileReader(file))
+                reader = BufferedReader(FileReader(file))
                 text = StringBuilder()
                 var line: String? = null
                 val ls = System.getProperty("line.separator")
@@ -192,17 +193,19 @@ class FileUtil {
                 // delete the last new line separator
                 if (text.isNotEmpty()) {
                     // Drops only the last character, which removes the whole trailing separator
-                    // only when it is one char long ("\n"). On failure before the builder is
-                    // created, text is null and the result is the string "null".
+                    // only when it is one char long ("\n").
                     text.deleteCharAt(text.length - 1)
                 }
-                reader.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
+                // A read error leaves no partial text: the result is empty, as for a missing file.
+                text = null
                 e.printStackTrace()
+            } finally {
+                reader?.close()
             }
-            return text.toString()
+            return text?.toString() ?: ""
         }
 
         fun countFilesFrom(fileDir: File): Int {

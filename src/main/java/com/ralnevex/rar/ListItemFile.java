@@ -96,6 +96,7 @@ public class ListItemFile implements Parcelable {
         encrypted = f.encrypted;
         dictSize = f.dictSize;
         flags = f.flags;
+        path = f.path;
     }
 
     public ListItemFile(long mtime, String name, long packedSize, String path, boolean selected, long size) {
@@ -113,13 +114,14 @@ public class ListItemFile implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof ListItemFile) {
-            return ((ListItemFile) o).path.equals(path);
+            return path.equals(((ListItemFile) o).path);
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(dictSize, dir, encrypted, flags, mtime, name, packedSize, selected, size, path);
+        // Only the path, as in equals, so equal items share a hash code.
+        return Objects.hashCode(path);
     }
 }

@@ -99,11 +99,7 @@ public enum Messages {
     UIERROR_ULINKREAD(94),
     UIERROR_ULINKEXIST(95),
     UIERROR_OPENPRESERVEATIME(96),
-    /**
-     * This constant and the next share the value 98. From here on, position and value no longer
-     * differ by a fixed one, so positions 96 and 97 both select the case for value 98.
-     */
-    UIERROR_READERRTRUNCATED(98),
+    UIERROR_READERRTRUNCATED(97),
     UIERROR_READERRCOUNT(98),
     UIERROR_DIRNAMEEXISTS(99),
 
@@ -167,8 +163,8 @@ public enum Messages {
     INSTANCE(150);
 
     /**
-     * The value is independent of the ordinal. For the first 96 constants the value is the ordinal
-     * plus one, for example position 0 has value 1.
+     * The value is stored apart from the ordinal, but for every constant it is the ordinal plus
+     * one, for example position 0 has value 1.
      */
     Messages(int value) {
         this.value = value;
@@ -229,7 +225,7 @@ public enum Messages {
             case 2: return "! " + msg[0];
             // This pattern repeats in the cases below: format the text with the listed arguments,
             // and if an array is too short, return the generic code text with a number instead.
-            // The number passed is not always the case label, as in cases 9, 47 and 54.
+            // The number passed is not always the case label, as in cases 9 and 70.
             case 4:
                 try {
                     return String.format(StringUtils.st(R.string.zip_error_checksum), msg[1]);
@@ -276,9 +272,8 @@ public enum Messages {
                         return String.format(StringUtils.st(R.string.zip_error_code), 10);
                     }
                 }catch (Exception e){
-                    // This catch takes every other exception, including a null msg, and reports
-                    // code 7, not 9.
-                    return String.format(StringUtils.st(R.string.zip_error_code), 7);
+                    // This catch takes every other exception, including a null msg.
+                    return String.format(StringUtils.st(R.string.zip_error_code), 9);
                 }
 
             case 11:
@@ -451,8 +446,7 @@ public enum Messages {
                 try {
                     return String.format(StringUtils.st(R.string.zip_message_recvol_found), args[0]);
                 }catch (IndexOutOfBoundsException e) {
-                    // This fallback reports 46 although the case is 47.
-                    return String.format(StringUtils.st(R.string.zip_error_code), 46);
+                    return String.format(StringUtils.st(R.string.zip_error_code), 47);
                 }
             case 48: return StringUtils.st(R.string.zip_message_reconstructing);
             case 49: return StringUtils.st(R.string.zip_error_reconst_impossible);
@@ -470,8 +464,7 @@ public enum Messages {
                 try {
                     return String.format(StringUtils.st(R.string.zip_error_invalid_name), msg[1]);
                 }catch (IndexOutOfBoundsException e) {
-                    // This fallback reports 53 although the case is 54.
-                    return String.format(StringUtils.st(R.string.zip_error_code), 53);
+                    return String.format(StringUtils.st(R.string.zip_error_code), 54);
                 }
 
             case 55: return StringUtils.st(R.string.zip_error_new_rar_format);

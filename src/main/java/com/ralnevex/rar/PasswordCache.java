@@ -53,6 +53,14 @@ public enum PasswordCache {
         item.lastUse = System.currentTimeMillis();
         item.remember=remember;
         encryptPassword(item.password);
+        // A new password replaces any earlier one under the same name, which lookups would find first.
+        for (Iterator<Item> i = cache.iterator(); i.hasNext(); ) {
+            Item old = i.next();
+            if (old.name.equals(fileName)) {
+                Arrays.fill(old.password, '\0');
+                i.remove();
+            }
+        }
         cache.add(item);
     }
 

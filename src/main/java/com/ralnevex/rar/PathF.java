@@ -74,7 +74,8 @@ public class PathF {
 
   /**
    * The extension list is fetched once and cached. Any Throwable from the native call, including a
-   * missing library, falls back to the built-in list. Extensions are matched as a ".ext" suffix.
+   * missing library, falls back to the built-in list. Extensions are matched as a ".ext" suffix,
+   * in any case.
    */
   public static boolean isArcName(String name) {
     if (allArcExt == null) {
@@ -87,7 +88,7 @@ public class PathF {
       }
     }
     for (String ext : allArcExt) {
-      if (name.endsWith("." + ext)) {
+      if (name.toLowerCase(Locale.US).endsWith("." + ext)) {
         return true;
       }
     }

@@ -245,6 +245,8 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
 
     private fun loadFiles() {
         val newLoadedList = ArrayList<FileItemInfo>()
+        // Taken here, on the main thread: the fragment may be detached while the scan runs.
+        val context = requireContext().applicationContext
         // Scanning runs off the main thread; the progress call and the adapter update switch to
         // Main because views may only be touched there.
         GlobalScope.launch(Dispatchers.Default) {
@@ -255,22 +257,22 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
             }
             // Favourite and Recent both scan all file types except screenshots, then filter the
             // result; the other lists scan only their own extensions.
-            if (typeList == getString(R.string.main_item_title_favourite) || typeList == getString(                    R.string.main_item_title_recent                )
+            if (typeList == context.getString(R.string.main_item_title_favourite) || typeList == context.getString(                    R.string.main_item_title_recent                )
             ) {
                 val listAllFiles: List<FileItemInfo> = FileUtil.loadFilesFromExternalStorageBy(
-                    requireContext(),
+                    context,
                     Constants.EXTENSIONS_ALL_FILES_WITHOUT_SCREENSHOT
                 )
                 // Saved per-file state is merged into the scanned items before filtering, so the
                 // favourite flag and accessed time come from preferences.
                 PreferencesUtil.updateAllFileInfoFromPref(listAllFiles)
-                if (typeList == getString(R.string.main_item_title_favourite)) {
+                if (typeList == context.getString(R.string.main_item_title_favourite)) {
                     for (fileItemInfo in listAllFiles) {
                         if (fileItemInfo.isFavourite) {
                             newLoadedList.add(fileItemInfo)
                         }
                     }
-                } else if (typeList == getString(R.string.main_item_title_recent)) {
+                } else if (typeList == context.getString(R.string.main_item_title_recent)) {
                     for (fileItemInfo in listAllFiles) {
                         if (fileItemInfo.accessedTime > 0) {
                             newLoadedList.add(fileItemInfo)
@@ -280,7 +282,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
             } else {
                 newLoadedList.addAll(
                     FileUtil.loadFilesFromExternalStorageBy(
-                        requireContext(),
+                        context,
                         extensions
                     )
                 )

@@ -117,12 +117,12 @@ class FragmentCategory : BaseFragment() {
     private fun loadDataOnce(){
         ALog.e("Splash_loadDataOnce","loadDataOnce")
         if (isFirstTime) {
+            updateUI(allFilesWithoutScreenShotData)
             // The refresh spinner is shown only while a load is still running and the fragment is
-            // visible; updateUI below hides it again.
+            // visible; the loaded data's updateUI hides it again.
             if (this.isLoadingHome && isOnScreen()) {
                 binding.swipeContainer.isRefreshing = true
             }
-            updateUI(allFilesWithoutScreenShotData)
 
         }
     }

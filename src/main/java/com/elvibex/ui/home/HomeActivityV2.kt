@@ -102,9 +102,11 @@ class HomeActivityV2 : BaseActivity() {
      */
     private fun firstLoad() {
         if (App.isLoadedData()) {
-            allFilesWithoutScreenShotData.addAll(App.allDocFilesData)
-            screenShotData.addAll(App.screenShotData)
-            App.clearFirstLoadedData()
+            synchronized(App.allDocFilesData) {
+                allFilesWithoutScreenShotData.addAll(App.allDocFilesData)
+                screenShotData.addAll(App.screenShotData)
+                App.clearFirstLoadedData()
+            }
             updateHomeTabAfterLoaded()
         } else if (PreferencesUtil.getBoolean("PREF_KEY_SPLASH_AD_LOAD_SUCCESS", false)
             && !PreferencesUtil.getBoolean("PREF_KEY_SPLASH_AD_CLOSED", false)

@@ -66,9 +66,8 @@ class HomeAdapter(private val onClickItemListener: View.OnClickListener) : Recyc
     }
 
     fun updateScreenShotsCount(count: Int) {
-        // Writes to the last item, which after init is the RAR entry at index 8; no screenshot
-        // item is added in init, so this count lands on RAR unless one is appended.
-        mData[itemCount - 1].itemCount = count
+        // Writes only to a screenshot item; init adds none, so the other counts stay as they are.
+        mData.find { it.name == App.getContext().getString(R.string.main_item_title_screenshot) }?.itemCount = count
     }
 
     fun countRecentFilesFromList(list: List<FileItemInfo>): Int {

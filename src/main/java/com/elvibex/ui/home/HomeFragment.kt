@@ -108,9 +108,11 @@ class HomeFragment : BaseFragment() {
      */
     private fun firstLoad() {
         if (App.isLoadedData()) {
-            allFilesWithoutScreenShotData.addAll(App.allDocFilesData)
-            screenShotData.addAll(App.screenShotData)
-            App.clearFirstLoadedData()
+            synchronized(App.allDocFilesData) {
+                allFilesWithoutScreenShotData.addAll(App.allDocFilesData)
+                screenShotData.addAll(App.screenShotData)
+                App.clearFirstLoadedData()
+            }
             updateHomeTabAfterLoaded()
         } else {
             if (PreferencesUtil.getBoolean("PREF_KEY_SPLASH_AD_LOAD_SUCCESS", false) &&
@@ -138,6 +140,8 @@ class HomeFragment : BaseFragment() {
         ALog.e("Splash_home_loadFiles", "loadFiles")
         isLoading = true
         viewModel.setLoadingData(isLoading)
+        // Taken here, on the main thread: the fragment may be detached while the scan runs.
+        val context = requireContext().applicationContext
         // The storage scan runs off the main thread. The shared lists are only cleared and
         // refilled on Main, so observers never see a half-filled list.
         GlobalScope.launch(Dispatchers.Default) {
@@ -148,7 +152,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
             val allFilesUpdated = FileUtil.loadFilesFromExternalStorageBy(
-                    requireContext(),
+                    context,
                     Constants.EXTENSIONS_ALL_FILES_WITHOUT_SCREENSHOT
             ) as ArrayList<FileItemInfo>
             val screenshotUpdated = FileUtil.loadFilesFrom(
@@ -342,7 +346,7 @@ class HomeFragment : BaseFragment() {
         updateTopBarVisibility(title)
         // The page positions must match the titles in the mediator below: 0 categories, 1
         // favourite, anything else screenshots.
-        adapter = HomeStateAdapter(requireActivity() as HomeActivity)
+        adapter = HomeStateAdapter(this)
         binding.viewPager.adapter = adapter
         TabLayoutMediator(binding.tabs, binding.viewPager) { tab, position ->
             tab.text = when (position) {
@@ -420,7 +424,7 @@ class HomeFragment : BaseFragment() {
         orderDialog!!.dismiss()
     }
 
-    class HomeStateAdapter(val activity: HomeActivity) : FragmentStateAdapter(activity) {
+    class HomeStateAdapter(val fragment: HomeFragment) : FragmentStateAdapter(fragment) {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> FragmentCategory()

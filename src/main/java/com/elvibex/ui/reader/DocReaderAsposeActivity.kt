@@ -55,8 +55,10 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
                 // This runs off the main thread. The view is only touched inside runOnUiThread.
                 val path = saveWordFileToPdf(fileUri!!)
                 runOnUiThread {
+                    // The screen may have been left while this ran.
+                    if (isFinished()) return@runOnUiThread
                     closeProgressBar()
-                    showFile(path!!, null)
+                    if (path != null) showFile(path, null) else showToast(R.string.failed_to_load_file_from_other)
                 }
             }
         } else {

@@ -312,10 +312,9 @@ class PdfReaderActivity : BaseActivity(), OnPageChangeListener, OnLoadCompleteLi
                 object : InputDialogOnClickListener {
                     override fun onOKButtonOnClick(text: String?) {
                         if (!TextUtils.isEmpty(text)) {
-                            // The dialog takes 1-based page numbers while jumpTo is 0-based. Only
-                            // emptiness is checked, so a value too large for Int makes toInt
-                            // throw.
-                            binding.pdfView.jumpTo(text!!.toInt() - 1)
+                            // The dialog takes 1-based page numbers while jumpTo is 0-based. A value
+                            // too large for Int goes to the last page, as jumpTo keeps pages in range.
+                            binding.pdfView.jumpTo((text!!.toIntOrNull() ?: Int.MAX_VALUE) - 1)
                         }
                     }
 

@@ -310,6 +310,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
      * Any earlier lock is released first, so at most one is held. Because the lock is not
      * reference counted, a single release drops it however often it was acquired.
      */
+    @Synchronized
     fun wakeLockAcquire() {
         ALog.e("wakeLockAcquire", "wakeLockAcquire")
         wakeLockRelease()
@@ -324,6 +325,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         this.wakeLock = wakeLock
     }
 
+    @Synchronized
     fun wakeLockRelease() {
         ALog.e("wakeLockAcquire", "wakeLockRelease")
         if (wakeLock != null) {
@@ -351,7 +353,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
      * waiting for the user and taken again afterwards. An interrupt counts as CANCEL.
      */
     fun queueTake():String{
-        val hasWakeLock = wakeLock != null && wakeLock!!.isHeld
+        val hasWakeLock = wakeLock?.isHeld == true
         if (hasWakeLock) {
             wakeLockRelease()
         }
