@@ -136,6 +136,8 @@ class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecycle
                 }
             }
         } catch (ignored: Exception) {
+            // A deleted or unreadable file shows the screenshot icon, not the recycled row's image.
+            holder.imvAvatar.setImageResource(R.drawable.ic_screenshot)
         }
         // The click listener reads the position from this tag.
         holder.itemView.tag = position
