@@ -80,7 +80,7 @@ public class PathF {
   public static boolean isArcName(String name) {
     if (allArcExt == null) {
       try {
-        allArcExt = RarJni.getAllSubport().toLowerCase(Locale.US).split("\\|");
+        allArcExt = RarJni.getAllSupported().toLowerCase(Locale.US).split("\\|");
       }
       catch (Throwable e) {
         e.printStackTrace();

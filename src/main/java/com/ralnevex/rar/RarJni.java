@@ -96,70 +96,70 @@ public class RarJni {
 		 * UIEVENT_FIRST up are events, ids from UIWAIT_FIRST up are waits, and the rest are errors
 		 * or messages.
 		 */
-		public void addMessage(int MsgId, String[] MsgText, int[] MsgValue) {
-			Log.d("RARJNI", "addMessage==== "+ MsgId);
-			if(MsgId ==Messages.UIERROR_CHECKSUM.ordinal()
-			|| MsgId ==Messages.UIERROR_CHECKSUMENC.ordinal()
-			|| MsgId ==Messages.UIERROR_BADPSW.ordinal()
-			|| MsgId ==Messages.UIWAIT_BADPSW.ordinal()){
+		public void addMessage(int msgId, String[] msgText, int[] msgValue) {
+			Log.d("RARJNI", "addMessage==== "+ msgId);
+			if(msgId ==Messages.UIERROR_CHECKSUM.ordinal()
+			|| msgId ==Messages.UIERROR_CHECKSUMENC.ordinal()
+			|| msgId ==Messages.UIERROR_BADPSW.ordinal()
+			|| msgId ==Messages.UIWAIT_BADPSW.ordinal()){
 				PasswordCache.getInstance().reset();
 			}
 			// Add error message using BridgeAction
 			if (bridgeAction == null)
 				return;
-			if (MsgId == Messages.UIEVENT_NEWARCHIVE.ordinal())
+			if (msgId == Messages.UIEVENT_NEWARCHIVE.ordinal())
 				arcNameCount++;
 
 			Messages msgInstance = Messages.getInstance();
-			String msg = msgInstance.getMsgStr(MsgId, MsgText, MsgValue);
+			String msg = msgInstance.getMsgStr(msgId, msgText, msgValue);
 			// UIERROR_INCERRCOUNT is forwarded even without text.
-			if (msg == null && MsgId != Messages.UIERROR_INCERRCOUNT.ordinal())
+			if (msg == null && msgId != Messages.UIERROR_INCERRCOUNT.ordinal())
 				return;
 
-			if (MsgId >= Messages.UIEVENT_FIRST.ordinal()) {
-				bridgeAction.eventMessage(MsgId, msg);
-			} else if (MsgId >= Messages.UIWAIT_FIRST.ordinal()) {
+			if (msgId >= Messages.UIEVENT_FIRST.ordinal()) {
+				bridgeAction.eventMessage(msgId, msg);
+			} else if (msgId >= Messages.UIWAIT_FIRST.ordinal()) {
 				bridgeAction.waitMessage(msg);
 			} else {
 				// Only error ids below UIMSG_FIRST are logged, excluding UIERROR_SYSERRMSG.
-				boolean log = MsgId != Messages.UIERROR_SYSERRMSG.ordinal()
-						&& MsgId < Messages.UIMSG_FIRST.ordinal();
-				bridgeAction.addMessage(MsgId, msg, log); 
+				boolean log = msgId != Messages.UIERROR_SYSERRMSG.ordinal()
+						&& msgId < Messages.UIMSG_FIRST.ordinal();
+				bridgeAction.addMessage(msgId, msg, log); 
 			}
 		}
 
-		public String askCreateVolume(String VolName, long first) {
+		public String askCreateVolume(String nameFirstVolume, long fullSize) {
 			Log.d("RARJNI", "askCreateVolume");
-			return bridgeAction.askCreateVolume(VolName, first);
+			return bridgeAction.askCreateVolume(nameFirstVolume, fullSize);
 		}
 
-		public String askNextVolume(String VolName) {
+		public String askNextVolume(String volName) {
 			Log.d("RARJNI", "askNextVolume");
 			// Without a bridge this fixed string is returned in place of a volume name.
 			if (bridgeAction == null)
 				return "CANCLE";
-			return bridgeAction.askNextVolume(VolName);
+			return bridgeAction.askNextVolume(volName);
 		}
 
-		public String askReplace(String name, long unpSize, long src,
-				boolean exists) {
+		public String askReplace(String name, long fileSize, long fileSizeAlready,
+				boolean allowRename) {
 			Log.d("RARJNI", "askReplace");
 
-			return bridgeAction.askReplace(name, unpSize, src, exists);
+			return bridgeAction.askReplace(name, fileSize, fileSizeAlready, allowRename);
 		}
 
-		public void benchmarkProgress(long ReuseTime, long ReuseMem,
-				long Index, boolean MaxDict) {
+		public void benchmarkProgress(long curSize, long compSize,
+				long curTime, boolean cmdRow) {
 			Log.d("RARJNI", "benchmarkProgress");
 
-			bridgeAction.benchmarkProgress(ReuseTime, ReuseMem, Index, MaxDict);
+			bridgeAction.benchmarkProgress(curSize, compSize, curTime, cmdRow);
 		}
 
-		public String charToWide(byte[] b, boolean u) {
+		public String charToWide(byte[] data, boolean oemCharset) {
 			Log.d("RARJNI", "charToWide");
 			if (bridgeAction == null)
 				return null;
-			return bridgeAction.convertToWide(b, u);
+			return bridgeAction.convertToWide(data, oemCharset);
 		}
 
 		public int createExFile(String name) {
@@ -172,7 +172,7 @@ public class RarJni {
 		}
 
 		public boolean delete(String name) {
-			Log.d("RARJNI", "benchmarkProgress");
+			Log.d("RARJNI", "delete");
 
 			return new ExFile(name).delete();
 		}
@@ -185,26 +185,26 @@ public class RarJni {
 		 * month is a zero-based index, 0 to 11. Anything else throws.
 		 */
 		public String getMonthName(int month) {
-			Log.d("RARJNI", "benchmarkProgress");
+			Log.d("RARJNI", "getMonthName");
 
-			int[] RM = { R.string.zip_jan, R.string.zip_feb, R.string.zip_mar,
+			int[] monthNames = { R.string.zip_jan, R.string.zip_feb, R.string.zip_mar,
 					R.string.zip_month_apr, R.string.zip_may, R.string.zip_jun,
 
 					R.string.zip_jul, R.string.zip_month_august,
 					R.string.zip_sep, R.string.zip_oct, R.string.zip_nov,
 					R.string.zip_month_dec };
-			return StringUtils.st(RM[month]);
+			return StringUtils.st(monthNames[month]);
 		}
 
 		/**
 		 * type indexes PasswordType.values(), so it must stay within that enum's ordinal range.
 		 * Without a bridge the request is refused.
 		 */
-		public boolean getPassword(int type, String name, char[] p) {
+		public boolean getPassword(int type, String name, char[] password) {
 			Log.d("RARJNI", "getPassword");
 
 			if (bridgeAction != null)
-				return bridgeAction.getPassword(Contants.PasswordType.values()[type], name, p);
+				return bridgeAction.getPassword(Contants.PasswordType.values()[type], name, password);
 			else
 				return false;	
 		}
@@ -256,22 +256,22 @@ public class RarJni {
 			Log.d("RARJNI", "startFileAdd");
 			// Later checks override earlier ones: analyzing beats repacking, and repacking beats
 			// the update/add title.
-			int MsgId = update ? R.string.title_updating : R.string.adding;
+			int titleId = update ? R.string.title_updating : R.string.adding;
 			if (compressQuickOpen)
-				MsgId = R.string.title_repacking;
+				titleId = R.string.title_repacking;
 			if (analyzing)
-				MsgId = R.string.analyzing;
-			bridgeAction.startFileProcess(file, MsgId);
+				titleId = R.string.analyzing;
+			bridgeAction.startFileProcess(file, titleId);
 		}
 
 		public void startFileDelete(String file, boolean repacking,
 				boolean copying) {
 			Log.d("RARJNI", "startFileDelete");
 
-			int MsgId = repacking ? R.string.title_repacking : R.string.zip_title_deleting;
+			int titleId = repacking ? R.string.title_repacking : R.string.zip_title_deleting;
 			if (!repacking && copying)
-				MsgId = R.string.zip_title_copying;
-			bridgeAction.startFileProcess(file, MsgId);
+				titleId = R.string.zip_title_copying;
+			bridgeAction.startFileProcess(file, titleId);
 		}
 
 		public boolean startFileExtract(String file, boolean extract, boolean test,
@@ -280,30 +280,30 @@ public class RarJni {
 			if (bridgeAction == null)
 				return false;
 
-			int MsgId = R.string.title_extracting;
+			int titleId = R.string.title_extracting;
 			if (test)
-				MsgId = R.string.title_testing;
+				titleId = R.string.title_testing;
 			// Skip overrides test, and test overrides extract.
 			if (skip)
-				MsgId = R.string.title_skipping;
+				titleId = R.string.title_skipping;
 			Log.d("RARJNI", "startFileExtract === "+ file+"===  "+test+"===  "+skip);
-			return bridgeAction.startFileProcess(file, MsgId);
+			return bridgeAction.startFileProcess(file, titleId);
 		}
 
-		public void totalProgress(int Operation, long wholeSize,
-				long wholeTotal) {
+		public void totalProgress(int currentCommand, long complete,
+				long total) {
 			Log.d("RARJNI", "totalProgress");
 
 			if (bridgeAction != null) {
-				bridgeAction.totalProgress(Operation, wholeSize,wholeTotal);
+				bridgeAction.totalProgress(currentCommand, complete,total);
 			}
 		}
 		
-		public byte[] wideToChar(String s, boolean u) {
+		public byte[] wideToChar(String data, boolean oemCharset) {
 			Log.d("RARJNI", "wideToChar");
 			if (bridgeAction == null)
 				return null;
-			return bridgeAction.wideToChar(s, u);
+			return bridgeAction.wideToChar(data, oemCharset);
 		}
 
 		public LibCmdData() {
@@ -320,7 +320,7 @@ public class RarJni {
 			fileNames = in.createStringArray();
 			if (fileNames != null && fileNames.length == 2
 					&& fileNames[0].equals(GLOBAL_SIGN) &&
-					Integer.valueOf(fileNames[1]).intValue() == globalFileNamesId) {
+					Integer.parseInt(fileNames[1]) == globalFileNamesId) {
 				fileNames = globalFileNames;
 			}
 			arcFormat = in.readInt();
@@ -454,7 +454,7 @@ public class RarJni {
 
 	public static native int libGetBuildYear();
 
-	public static String getAllSubport() {
+	public static String getAllSupported() {
 		return libGetAllArcExt();
 	}
 
@@ -464,11 +464,11 @@ public class RarJni {
 
 	public native long libArcOpen(LibCmdData data);
 
-	public native int libArcGetItem(LibCmdData data, long lobj,
-			ListItemFile ListItemFile);
+	public native int libArcGetItem(LibCmdData data, long arcHandle,
+			ListItemFile item);
 
-	public native void libArcClose(LibCmdData data, long lObj,
-			FmtArcInfo FmtArcInfo);
+	public native void libArcClose(LibCmdData data, long arcHandle,
+			FmtArcInfo info);
 
 	public native void libBenchmark(LibCmdData data);
 
