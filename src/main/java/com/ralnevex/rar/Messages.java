@@ -209,15 +209,13 @@ public enum Messages {
      * text instead, but cases without a try block let the exception reach the caller. A null array
      * is not caught except in case 9.
      */
-    public String getMsgStr(int id, String msg[], int[] args) {
+    public String getMsgStr(int id, String[] msg, int[] args) {
 
-        // This guard means the null check inside the switch expression below always sees a
-        // non-null item, so 0 is never the switch value from this path.
         if (getItem(id) == null)
             return "";
 
         // The entry is looked up by position, the message is chosen by its value.
-        switch (getItem(id)!= null ? getItem(id).value : 0){
+        switch (getItem(id).value){
 
             // There is no try block here, so an empty msg throws ArrayIndexOutOfBoundsException
             // out of this method.

@@ -8,7 +8,7 @@ public enum PasswordCache {
     INSTANCE;
     public static final String GLOBAL_PASSWORD = "*";
     public static final long DEFAULT_TIME_TO_EXPIRE = 1 * 60 * 1000;
-    private ArrayList<Item> cache = new ArrayList<Item>();
+    private ArrayList<Item> cache = new ArrayList<>();
     private int encKey;
 
     /**
@@ -17,8 +17,8 @@ public enum PasswordCache {
      */
     private void encryptPassword(char[] pwd)
     {
-        for (int J=0;J<pwd.length;J++)
-            pwd[J]^=(char)J+(char)encKey;
+        for (int i=0;i<pwd.length;i++)
+            pwd[i]^=i+encKey;
     }
 
     public static PasswordCache getInstance() {
@@ -87,8 +87,8 @@ public enum PasswordCache {
      */
     public char[] getPassword(String fileName) {
         ExFile file = new ExFile(fileName);
-        long mtime = file.exists() ? file.lastModified() : (long) 0;
-        long size = file.exists() ? file.length() : (long) 0;
+        long mtime = file.exists() ? file.lastModified() : 0;
+        long size = file.exists() ? file.length() : 0;
         long currentTime = System.currentTimeMillis();
         for (Item item : cache) {
             if (currentTime - item.lastUse >= item.remember)
@@ -103,7 +103,7 @@ public enum PasswordCache {
         return null;
     }
 
-// Add global password.
+    // Add global password.
     public void remember(char[] pwd,int mins)
     {
         // Minutes are converted to milliseconds, so 5 minutes gives 300000.

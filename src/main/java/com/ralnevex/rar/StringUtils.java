@@ -59,13 +59,13 @@ public class StringUtils {
 
     private static String format(final long value, final long divider, final String unit) {
         double result =
-                divider > 1 ? (double) value / (double) divider : (double) value;
+                divider > 1 ? (double) value / divider : value;
         return new DecimalFormat("#,##0.#").format(result) + " " + unit;
     }
 
     public static boolean externalMemoryAvailable() {
-        return android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED);
     }
 
     public static String getAvailableInternalMemorySize() {
