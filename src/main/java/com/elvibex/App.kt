@@ -24,7 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.geometerplus.zlibrary.ui.android.library.ZLAndroidApplication
 
-class App : com.github.axet.androidlibrary.app.MainApplication() {
+class App : MainApplication() {
 
     var zlib: ZLAndroidApplication? = null // keep reference from GC
 
@@ -92,11 +92,11 @@ class App : com.github.axet.androidlibrary.app.MainApplication() {
                         PreferencesUtil.updateAllFileInfoFromPref(screenShotData)
 
                         PreferencesUtil.putFileItemInfoListToPref(
-                            "PREF_KEY_ALL_FILES_DATA",
+                            Constants.PREF_KEY_ALL_FILES_WITHOUT_SCREEN_SHOT_DATA,
                             allDocFilesData
                         )
                         PreferencesUtil.putFileItemInfoListToPref(
-                            "PREF_KEY_SCREEN_SHOT_DATA",
+                            Constants.PREF_KEY_SCREEN_SHOT_DATA,
                             screenShotData
                         )
                         // Set only after both lists are rebuilt and written to preferences, so
@@ -151,11 +151,11 @@ class App : com.github.axet.androidlibrary.app.MainApplication() {
 
         fun showShortToast(resId: Int) = Toast.makeText(appContext, appContext.getString(resId), Toast.LENGTH_SHORT).show()
 
-        fun addDelay(miniSeconds: Long) {
+        fun addDelay(milliseconds: Long) {
             try {
                 // An interrupt ends the sleep early and is swallowed; the interrupted flag is not
                 // restored.
-                Thread.sleep(miniSeconds)
+                Thread.sleep(milliseconds)
             } catch (e: InterruptedException) {
             }
         }
@@ -175,7 +175,7 @@ class App : com.github.axet.androidlibrary.app.MainApplication() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         ApplicationLoader.getInstance().init(this)
 
-        disableCrashlyticsForPreLolipopAndDebugMode()
+        disableCrashlyticsForPreLollipop()
 
         // init it in the main thread
         initEbookApplication()
@@ -197,7 +197,7 @@ class App : com.github.axet.androidlibrary.app.MainApplication() {
     }
 
 
-    private fun disableCrashlyticsForPreLolipopAndDebugMode() {
+    private fun disableCrashlyticsForPreLollipop() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled = false
         } else {
