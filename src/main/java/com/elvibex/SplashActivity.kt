@@ -71,8 +71,8 @@ class SplashActivity : BaseActivity() {
     private fun waitingForLoadAd() {
         // Both flags are reset on every launch so a later screen never sees the results of a
         // previous splash.
-        PreferencesUtil.putPreference("PREF_KEY_SPLASH_AD_LOAD_SUCCESS", false)
-        PreferencesUtil.putPreference("PREF_KEY_SPLASH_AD_CLOSED", false)
+        PreferencesUtil.putPreference(Constants.PREF_KEY_SPLASH_AD_LOAD_RESULT, false)
+        PreferencesUtil.putPreference(Constants.PREF_KEY_SPLASH_AD_CLOSED, false)
 
         // 디버그 모드이거나 광고 제거 구매 시 바로 이동
         if (DebugConfig.ENABLE_DEBUG || AdsUtil.isRemovedAds) {
@@ -87,14 +87,14 @@ class SplashActivity : BaseActivity() {
         GlobalScope.launch(Dispatchers.Default) {
             // The timeout only advances when no ad has loaded; if an ad loaded but is still
             // waiting on cache data, the load callback is left to navigate.
-            delay(60000L)
+            delay(Constants.TIME_FOR_WAITING_FULL_AD_SPLASH)
             withContext(Dispatchers.Main) {
                 ALog.e("splashad_tooslow", "too slow")
                 // isAvailable guards against navigating after the activity is gone;
                 // gotoNextActivity also ignores repeat calls, so a late ad callback after the
                 // timeout does nothing.
                 if (isAvailable() && !interstitialAd.isLoaded) {
-                    firebaseAnalytics.logEvent("splash_loading_ad") {
+                    firebaseAnalytics.logEvent(Constants.logEventName.SPLASH_LOADING_AD) {
                         param("loading_ad", "too slow")
                     }
                     gotoNextActivity()
@@ -107,7 +107,7 @@ class SplashActivity : BaseActivity() {
      * 외부 앱에서 파일 보기 시도 실패 시 경고 대화상자
      */
     private fun showAlertDialogForGetFileInfoFromOtherFailed() {
-        firebaseAnalytics.logEvent("splash_open_from_other_error") {
+        firebaseAnalytics.logEvent(Constants.logEventName.SPLASH_OPEN_FROM_OTHER_ERROR) {
             param("open_file_data", if (fileUri == null) "file uri == null" else fileUri.toString())
             param("is_finish", "" + isFinished())
             param("context", if (applicationContext != null) "!=null" else "=null")
@@ -127,7 +127,7 @@ class SplashActivity : BaseActivity() {
      */
     private fun checkActionView(): Boolean {
         if (Intent.ACTION_VIEW == intent.action) {
-            firebaseAnalytics.logEvent("splash_open_from") {
+            firebaseAnalytics.logEvent(Constants.logEventName.SPLASH_FROM) {
                 param("open_app_from", "other apps")
             }
 
@@ -137,7 +137,7 @@ class SplashActivity : BaseActivity() {
                 return false
             }
 
-            firebaseAnalytics.logEvent("splash_open_from_other_data") {
+            firebaseAnalytics.logEvent(Constants.logEventName.SPLASH_OPEN_FROM_OTHER_DATA) {
                 param("file_uri", fileUri.toString())
             }
 
@@ -145,9 +145,9 @@ class SplashActivity : BaseActivity() {
             filePath = RealPathUtil.getRealPath(applicationContext, fileUri!!)
             if (TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(intent.dataString)) {
                 filePath = intent.dataString!!
-                val lastIndexColon = filePath!!.indexOf(":")
-                if (lastIndexColon > 0) {
-                    filePath = filePath!!.substring(lastIndexColon + 3)
+                val colonIndex = filePath!!.indexOf(":")
+                if (colonIndex > 0) {
+                    filePath = filePath!!.substring(colonIndex + 3)
                 }
                 filePath = Uri.decode(filePath)
             }
@@ -161,14 +161,14 @@ class SplashActivity : BaseActivity() {
             if (TextUtils.isEmpty(fileName)) {
                 val strPath = if (!TextUtils.isEmpty(filePath)) filePath else fileUri?.path
                 if (!TextUtils.isEmpty(strPath)) {
-                    var rs = strPath!!
+                    var name = strPath!!
                     val lastIndexSlash = strPath.lastIndexOf(File.separator)
                     // A slash at index 0 or no slash keeps the whole string, so "a.pdf" stays
                     // "a.pdf" while "/docs/a.pdf" becomes "a.pdf".
                     if (lastIndexSlash > 0) {
-                        rs = strPath.substring(lastIndexSlash + 1)
+                        name = strPath.substring(lastIndexSlash + 1)
                     }
-                    fileName = rs
+                    fileName = name
                 }
             }
 
@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity() {
 
             return true
         } else {
-            firebaseAnalytics.logEvent("splash_open_from") {
+            firebaseAnalytics.logEvent(Constants.logEventName.SPLASH_FROM) {
                 param("open_app_from", "normal")
             }
         }
@@ -206,7 +206,7 @@ class SplashActivity : BaseActivity() {
                 // Navigation is deferred until cache scanning finishes so the home screen has
                 // data; the ad is shown after startActivity so it appears over the next screen.
                 waitingForLoadingData(Runnable {
-                    PreferencesUtil.putPreference("PREF_KEY_SPLASH_AD_LOAD_SUCCESS", true)
+                    PreferencesUtil.putPreference(Constants.PREF_KEY_SPLASH_AD_LOAD_RESULT, true)
                     gotoNextActivity()
                     interstitialAd.show()
                 })
@@ -215,11 +215,11 @@ class SplashActivity : BaseActivity() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
                 super.onAdFailedToLoad(loadAdError)
                 ALog.e("SplashAd_onAdFailedToLoad", "error=" + loadAdError?.message)
-                firebaseAnalytics.logEvent("splash_loading_ad") {
+                firebaseAnalytics.logEvent(Constants.logEventName.SPLASH_LOADING_AD) {
                     param("loading_ad", "failed")
                 }
                 waitingForLoadingData(Runnable {
-                    PreferencesUtil.putPreference("PREF_KEY_SPLASH_AD_LOAD_SUCCESS", false)
+                    PreferencesUtil.putPreference(Constants.PREF_KEY_SPLASH_AD_LOAD_RESULT, false)
                     gotoNextActivity()
                 })
             }
@@ -232,7 +232,7 @@ class SplashActivity : BaseActivity() {
 
             override fun onAdClosed() {
                 ALog.e("SplashAd_onAdClosed", "onAdClosed")
-                PreferencesUtil.putPreference("PREF_KEY_SPLASH_AD_CLOSED", true)
+                PreferencesUtil.putPreference(Constants.PREF_KEY_SPLASH_AD_CLOSED, true)
             }
 
             override fun onAdClicked() {
@@ -289,7 +289,7 @@ class SplashActivity : BaseActivity() {
             it.putExtra("fileUri", fileUri)
             it.putExtra("filePath", filePath)
             it.putExtra("fileName", fileName)
-            it.putExtra("OPEN_FROM_ANOTHER_APP", true)
+            it.putExtra(Constants.OPEN_ACTIVITY_FROM_ACTION_VIEW, true)
             // NEW_TASK with CLEAR_TASK makes the reader the sole activity in the task, so back
             // leaves the app instead of returning to the splash.
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -304,7 +304,7 @@ class SplashActivity : BaseActivity() {
      */
     private fun checkAndLogEventNoInternet() {
         if (!NetworkUtil.isConnected(this)) {
-            firebaseAnalytics.logEvent("splash_no_internet") {
+            firebaseAnalytics.logEvent(Constants.logEventName.SPLASH_NO_INTERNET) {
                 param("internet_status", "not connected")
             }
         }
