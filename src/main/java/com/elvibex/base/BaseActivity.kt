@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment
 
 import com.elvibex.App
 import com.elvibex.config.ALog
+import com.elvibex.model.Constants
 import com.elvibex.model.InputDialogOnClickListener
 import com.elvibex.utils.AdsUtil
 import com.elvibex.utils.DialogUtil
@@ -69,7 +70,7 @@ open class BaseActivity : AppCompatActivity() {
         if (App.isGrantedStoragePermission()) {
             return false
         }
-        requestSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)
+        requestSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION)
         return true
     }
 
@@ -282,13 +283,13 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun showNotifyNeedToAcceptStoragePermission() {
-        var str = R.string.text_notify_accept_storage_permission
+        var messageId = R.string.text_notify_accept_storage_permission
         // From Android R a different message is shown, which asks the user to allow all files
         // access.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            str = R.string.message_alert_to_allow_all_files_access_permission
+            messageId = R.string.message_alert_to_allow_all_files_access_permission
         }
-        showToast(str)
+        showToast(messageId)
     }
 
     fun isConnected(): Boolean {

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
@@ -17,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elvibex.App
 import com.elvibex.config.ALog
+import com.elvibex.model.Constants
 import com.elvibex.utils.AdsUtil
 import com.elvibex.utils.DialogUtil
 import com.elvibex.utils.NetworkUtil
@@ -56,7 +56,7 @@ open class BaseFragment : Fragment() {
         return if (App.isGrantedStoragePermission()) {
             false
         } else {
-            requestSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)
+            requestSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION)
             return true
         }
     }
@@ -178,8 +178,8 @@ open class BaseFragment : Fragment() {
         // layout must contain a TextView with id contentView.
         if (isResumed) {
             if (dialog != null && dialog!!.isShowing) {
-                val tv = dialog!!.findViewById<View>(com.prilaria.viewer.doc.pdf.R.id.contentView) as TextView
-                tv?.setText(msgId)
+                val tv = dialog!!.findViewById<TextView>(com.prilaria.viewer.doc.pdf.R.id.contentView)
+                tv.setText(msgId)
             }
         }
     }
