@@ -8,6 +8,7 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -35,7 +36,7 @@ class CommonUtil {
 
     companion object {
         fun openSettingsAllFilesAccess(activity: AppCompatActivity, requestCode: Int) {
-            val intent = Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION")
+            val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
             activity.startActivityForResult(intent, requestCode)
         }
 
@@ -50,19 +51,19 @@ class CommonUtil {
         fun shareFileViaEmail(activity: Activity, fileUri: Uri?, fileName: String) {
             if (fileUri != null) {
                 try {
-                    val i1 = Intent(Intent.ACTION_SEND)
-                    i1.type = "vnd.android.cursor.dir/email"
-                    i1.putExtra(Intent.EXTRA_STREAM, fileUri)
-                    i1.putExtra(Intent.EXTRA_SUBJECT, fileName)
+                    val intent = Intent(Intent.ACTION_SEND)
+                    intent.type = "vnd.android.cursor.dir/email"
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri)
+                    intent.putExtra(Intent.EXTRA_SUBJECT, fileName)
                     // The read grant lets the receiving app open a content URI from this app's
                     // provider, which is needed once file URIs are no longer shared directly on
                     // API 24 and later.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        i1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
                     activity.startActivity(
                         Intent.createChooser(
-                            i1,
+                            intent,
                             getString(R.string.send_via)
                         )
                     )
@@ -77,14 +78,13 @@ class CommonUtil {
         fun gotoViewFileActivity(
             activity: BaseActivity,
             isTransition: Boolean,
-            isFromZipZarReader: Boolean,
+            isFromZipRarReader: Boolean,
             fileInfo: FileItemInfo
         ) {
 
             // screenshot images are opened in the snap screen viewer
             if (Constants.EXTENSIONS_SCREENSHOT_FILE.any { fileInfo.name.endsWith(".$it") }) {
-                var path = fileInfo.path
-                SnapScreenActivity.startWithoutTakeScreenShot(activity, path, 40)
+                SnapScreenActivity.startWithoutTakeScreenShot(activity, fileInfo.path, Constants.REQUEST_CODE_FOR_GO_TO_SNAP_SCREEN)
 
             } else {
                 val fileUri =
@@ -94,14 +94,14 @@ class CommonUtil {
                 // A null intent means no reader exists for the file name, and the call then does
                 // nothing, with no message.
                 if (intent != null) {
-                    intent.putExtra("EXTRA_KEY_FILE_INFO", fileInfo)
-                    intent.putExtra("EXTRA_KEY_IS_FROM_ZIP_RAR", isFromZipZarReader)
+                    intent.putExtra(Constants.EXTRA_KEY_FILE_INFO, fileInfo)
+                    intent.putExtra(Constants.EXTRA_KEY_IS_FROM_ZIP_RAR, isFromZipRarReader)
                     intent.putExtra("fileUri", fileUri)
                     intent.putExtra("filePath", fileInfo.path)
                     intent.putExtra("fileName", fileInfo.name)
                     // Request code 45 is shared by both overloads, so result handling can treat
                     // them alike.
-                    activity.startActivityForResult(intent, 45)
+                    activity.startActivityForResult(intent, Constants.REQUEST_CODE_GO_TO_VIEW_FILE)
                     if (isTransition) {
                         activity.overridePendingTransition(R.anim.enter, R.anim.exit)
                     }
@@ -112,16 +112,15 @@ class CommonUtil {
         fun gotoViewFileActivity(
             fragment: BaseFragment,
             isTransition: Boolean,
-            isFromZipZarReader: Boolean,
+            isFromZipRarReader: Boolean,
             fileInfo: FileItemInfo
         ) {
             // screenshot images are opened in the snap screen viewer
             if (Constants.EXTENSIONS_SCREENSHOT_FILE.any { fileInfo.name.endsWith(".$it") }) {
-                var path = fileInfo.path
                 SnapScreenActivity.startWithoutTakeScreenShot(
                     fragment.context as BaseActivity,
-                    path,
-                    40
+                    fileInfo.path,
+                    Constants.REQUEST_CODE_FOR_GO_TO_SNAP_SCREEN
                 )
 
             } else {
@@ -133,12 +132,12 @@ class CommonUtil {
                         fileInfo.name
                     )
                 if (intent != null) {
-                    intent.putExtra("EXTRA_KEY_FILE_INFO", fileInfo)
-                    intent.putExtra("EXTRA_KEY_IS_FROM_ZIP_RAR", isFromZipZarReader)
+                    intent.putExtra(Constants.EXTRA_KEY_FILE_INFO, fileInfo)
+                    intent.putExtra(Constants.EXTRA_KEY_IS_FROM_ZIP_RAR, isFromZipRarReader)
                     intent.putExtra("fileUri", fileUri)
                     intent.putExtra("filePath", fileInfo.path)
                     intent.putExtra("fileName", fileInfo.name)
-                    fragment.startActivityForResult(intent, 45)
+                    fragment.startActivityForResult(intent, Constants.REQUEST_CODE_GO_TO_VIEW_FILE)
                     if (isTransition) {
                         fragment.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit)
                     }
@@ -151,22 +150,22 @@ class CommonUtil {
          * they were.
          */
         fun updateTickOrder(dialog: Dialog, orderType: Int) {
-            val imvtickByName = dialog.findViewById<ImageView>(R.id.imv_tick_by_name)
+            val imTickByName = dialog.findViewById<ImageView>(R.id.imv_tick_by_name)
             val imTickByCreate = dialog.findViewById<ImageView>(R.id.imv_tick_by_create)
             val imTickByAccess = dialog.findViewById<ImageView>(R.id.imv_tick_by_accessed)
             when (orderType) {
-                0 -> {
-                    imvtickByName.visibility = View.VISIBLE
+                Constants.ORDER_TYPE_NAME -> {
+                    imTickByName.visibility = View.VISIBLE
                     imTickByCreate.visibility = View.INVISIBLE
                     imTickByAccess.visibility = View.INVISIBLE
                 }
-                1 -> {
-                    imvtickByName.visibility = View.INVISIBLE
+                Constants.ORDER_TYPE_CREATED -> {
+                    imTickByName.visibility = View.INVISIBLE
                     imTickByCreate.visibility = View.VISIBLE
                     imTickByAccess.visibility = View.INVISIBLE
                 }
-                2 -> {
-                    imvtickByName.visibility = View.INVISIBLE
+                Constants.ORDER_TYPE_ACCESSED -> {
+                    imTickByName.visibility = View.INVISIBLE
                     imTickByCreate.visibility = View.INVISIBLE
                     imTickByAccess.visibility = View.VISIBLE
                 }
@@ -174,7 +173,7 @@ class CommonUtil {
         }
 
         fun getString(resId: Int): String {
-            return App.Companion.getContext().getString(resId)
+            return App.getContext().getString(resId)
         }
 
         /**
@@ -225,8 +224,8 @@ class CommonUtil {
 
         fun gotoImageEditor(activity: Activity, path: String, flagEditorImage: Int) {
             //path: path of screen shot file; flagEditorImage: mode of the image editor
-            PreferencesUtil.putPreference("OPENING_SCREEN_SHOT_FILE_PATH", path)
-            PreferencesUtil.putPreference("FLAG_EDITOR_IMAGE", flagEditorImage)
+            PreferencesUtil.putPreference(Constants.OPENING_SCREEN_SHOT_FILE_PATH, path)
+            PreferencesUtil.putPreference(Constants.FLAG_EDITOR_IMAGE, flagEditorImage)
             CropImage.activity(FileUtil.getUriFromFile(activity, path))
                 .setGuidelines(CropImageView.Guidelines.OFF)
                 .setBorderCornerColor(ContextCompat.getColor(activity, R.color.color_border_crop))
@@ -306,7 +305,7 @@ class CommonUtil {
                 Uri.parse("http://play.google.com/store/apps/details?id=com.prilaria.viewer.doc.pdf")
             )
             // Only the web store link is checked and launched.
-            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            if (intent.resolveActivity(activity.packageManager) != null) {
                 activity.startActivity(intent)
             } else activity.showToast(R.string.text_toast_no_app_on_store)
         }
