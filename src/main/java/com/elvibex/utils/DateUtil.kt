@@ -27,13 +27,13 @@ object DateUtil {
             return getFullFormattedDateTime(System.currentTimeMillis())
         }
 
-    fun getFullFormattedDateTime(timeInMilis: Long): String {
-        val date = Date(timeInMilis)
+    fun getFullFormattedDateTime(timeInMillis: Long): String {
+        val date = Date(timeInMillis)
         return fullFormattedDateTime.format(date)
     }
 
-    fun getFullFormattedTime(timeInMilis: Long): String {
-        val date = Date(timeInMilis)
+    fun getFullFormattedTime(timeInMillis: Long): String {
+        val date = Date(timeInMillis)
         return fullFormattedTime.format(date)
     }
 
@@ -41,20 +41,20 @@ object DateUtil {
      * Today's times show only the clock plus the localized "today" label. Other days add the date
      * and year.
      */
-    fun getFormattedTodayTime(timeInMilis: Long): String {
-        val date = Date(timeInMilis)
+    fun getFormattedTodayTime(timeInMillis: Long): String {
+        val date = Date(timeInMillis)
         return if (isToday(date)) {
-            onlyTime24h.format(date) + " " + App.getContext()!!.getString(R.string.text_today)
+            onlyTime24h.format(date) + " " + App.getContext().getString(R.string.text_today)
         } else fullFormattedTime24h.format(date)
     }
 
-    fun getFormattedTimeChatLog(timeInMilis: Long): String {
-        val date = Date(timeInMilis)
+    fun getFormattedTimeChatLog(timeInMillis: Long): String {
+        val date = Date(timeInMillis)
         return onlyTime24h.format(date)
     }
 
-    fun getFormattedHistoryTime(timeInMilis: Long): String {
-        return getRelativeTime(timeInMilis)
+    fun getFormattedHistoryTime(timeInMillis: Long): String {
+        return getRelativeTime(timeInMillis)
     }
 
     /**
@@ -73,20 +73,20 @@ object DateUtil {
     fun isYesterday(d: Date): Boolean {
         // Adding exactly 24h and asking whether that lands today. On a day with a DST shift this
         // can differ from the calendar's yesterday.
-        return DateUtils.isToday(d.time + 1000L * 60 * 60 * 24)
+        return DateUtils.isToday(d.time + DateUtils.DAY_IN_MILLIS)
     }
 
     fun isToday(d: Date): Boolean {
         return DateUtils.isToday(d.time)
     }
 
-    fun getRelativeTime(startTimeInMinis: Long): String {
+    fun getRelativeTime(startTimeInMillis: Long): String {
         // older than a week: plain date, otherwise a relative span
-        return if (System.currentTimeMillis() - startTimeInMinis > 604800000) {
-            onlyDate.format(Date(startTimeInMinis))
+        return if (System.currentTimeMillis() - startTimeInMillis > DateUtils.WEEK_IN_MILLIS) {
+            onlyDate.format(Date(startTimeInMillis))
         } else {
             // Minimum resolution 0 lets the span go down to seconds, for example "5 seconds ago".
-            DateUtils.getRelativeTimeSpanString(startTimeInMinis, System.currentTimeMillis(), 0L).toString()
+            DateUtils.getRelativeTimeSpanString(startTimeInMillis, System.currentTimeMillis(), 0L).toString()
         }
     }
 }
