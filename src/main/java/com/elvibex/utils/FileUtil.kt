@@ -76,7 +76,7 @@ class FileUtil {
             return !(file != null && file.exists() && file.length() > 0)
         }
 
-        private fun getLastModifiedTimeInMillis(file: File): Long {
+        private fun getCreatedTimeInMillis(file: File): Long {
             return try {
                 // API 26+ reads creation time via NIO attributes; older devices fall back to
                 // lastModified(). Any failure yields 0, so callers never see an exception.
@@ -95,9 +95,8 @@ class FileUtil {
             val attribs: BasicFileAttributes = Files.readAttributes(
                 file.toPath(), BasicFileAttributes::class.java
             )
-            // Despite the caller's name, on API 26+ this is the filesystem creation time, not the
-            // last-modified time; on filesystems without creation time it may equal the modified
-            // time.
+            // On API 26+ this is the filesystem creation time, not the last-modified time; on
+            // filesystems without creation time it may equal the modified time.
             return attribs.creationTime().toMillis()
         }
 
@@ -231,19 +230,19 @@ class FileUtil {
                     fileList.addAll(files)
 
                     for (item in fileList) {
-                        val path1 = item.path
+                        val path = item.path
                         // Skips files under this app's own package folder and under the book
                         // reader package, so their internal files are not listed as user
                         // documents.
-                        if (path1.contains(App.getContext().packageName, true)
-                            || path1.contains("com.github.axet.bookreader", true)
+                        if (path.contains(App.getContext().packageName, true)
+                            || path.contains("com.github.axet.bookreader", true)
                         ) continue
 
                         val fileItem = FileItemInfo()
                         fileItem.name = item.name
                         fileItem.length = item.length()
                         fileItem.path = item.path
-                        fileItem.createdTime = getLastModifiedTimeInMillis(item)
+                        fileItem.createdTime = getCreatedTimeInMillis(item)
                         result.add(fileItem)
 
                     }
@@ -275,16 +274,16 @@ class FileUtil {
                     }
 
                     for (item in fileList) {
-                        val path1 = item.path
-                        if (path1.contains(context.packageName, true)
-                            || path1.contains("com.github.axet.bookreader", true)
+                        val path = item.path
+                        if (path.contains(context.packageName, true)
+                            || path.contains("com.github.axet.bookreader", true)
                         ) continue
 
                         val fileItem = FileItemInfo()
                         fileItem.name = item.name
                         fileItem.length = item.length()
                         fileItem.path = item.path
-                        fileItem.createdTime = getLastModifiedTimeInMillis(item)
+                        fileItem.createdTime = getCreatedTimeInMillis(item)
                         result.add(fileItem)
                     }
                 } catch (e: Exception) {
@@ -316,17 +315,17 @@ class FileUtil {
             }
             // Entry 0 is the primary external storage; further entries are secondary volumes, and
             // any of them may be null while unmounted.
-            val storageManager = ContextCompat.getExternalCacheDirs(context)
-            if (storageManager.size == 0) {
+            val externalCacheDirs = ContextCompat.getExternalCacheDirs(context)
+            if (externalCacheDirs.size == 0) {
                 return null
             }
             // With a single volume, return null when it is missing, not mounted, or emulated while
             // the caller excluded primary storage.
-            if (storageManager.size == 1) {
-                if (storageManager[0] == null) {
+            if (externalCacheDirs.size == 1) {
+                if (externalCacheDirs[0] == null) {
                     return null
                 }
-                val state: String = EnvironmentCompat.getStorageState(storageManager[0]!!)
+                val state: String = EnvironmentCompat.getStorageState(externalCacheDirs[0]!!)
                 if (Environment.MEDIA_MOUNTED != state) {
                     return null
                 }
@@ -339,14 +338,14 @@ class FileUtil {
             val external: MutableList<String> = ArrayList()
             // A lone volume is always included even if includePrimaryExternalStorage is false,
             // since it passed the checks above.
-            if (includePrimaryExternalStorage || storageManager.size == 1) {
-                external.add(getRootOfInnerSdCardFolder(storageManager[0]))
+            if (includePrimaryExternalStorage || externalCacheDirs.size == 1) {
+                external.add(getRootOfInnerSdCardFolder(externalCacheDirs[0]))
             }
-            for (i in 1 until storageManager.size) {
-                val file = storageManager[i] ?: continue
+            for (i in 1 until externalCacheDirs.size) {
+                val file = externalCacheDirs[i] ?: continue
                 val state: String = EnvironmentCompat.getStorageState(file)
                 if (Environment.MEDIA_MOUNTED == state) {
-                    external.add(getRootOfInnerSdCardFolder(storageManager[i]))
+                    external.add(getRootOfInnerSdCardFolder(externalCacheDirs[i]))
                 }
             }
             // Callers get null rather than an empty list when no mounted volume was found.
@@ -369,12 +368,12 @@ class FileUtil {
             while (true) {
                 // A null parent means the filesystem root was reached, so the current dir is the
                 // answer.
-                val nextparent = parentFile.parentFile ?: return parentFile.absolutePath
+                val nextParent = parentFile.parentFile ?: return parentFile.absolutePath
                 // Climbs from the app cache dir toward the volume root, stopping at the first
                 // parent that reports a different totalSpace (another mount) or cannot be read.
                 // The last dir still on the same volume is returned.
-                if (nextparent.totalSpace != totalSpace || !nextparent.canRead()) return parentFile.absolutePath
-                parentFile = nextparent
+                if (nextParent.totalSpace != totalSpace || !nextParent.canRead()) return parentFile.absolutePath
+                parentFile = nextParent
             }
         }
 
