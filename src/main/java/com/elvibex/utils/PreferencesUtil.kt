@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import com.elvibex.App
 import com.elvibex.config.ALog
+import com.elvibex.model.Constants
 import com.elvibex.model.FileItemInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -41,7 +42,7 @@ class PreferencesUtil {
                 val gson = Gson()
                 // The cache is a single JSON array under this key; a missing or empty value means
                 // nothing to merge.
-                val json = getString("PREF_KEY_FILE_CACHE_INFO", "")
+                val json = getString(Constants.PREF_KEY_FILE_INFO_HAVE_FAVOURITE_OR_ACCESS_TIME, "")
                 if (TextUtils.isEmpty(json)) {
                     return
                 }
@@ -68,7 +69,7 @@ class PreferencesUtil {
                 return
             }
             val gson = Gson()
-            val json = getString("PREF_KEY_FILE_CACHE_INFO", "")
+            val json = getString(Constants.PREF_KEY_FILE_INFO_HAVE_FAVOURITE_OR_ACCESS_TIME, "")
             if (TextUtils.isEmpty(json)) {
                 return
             }
@@ -92,11 +93,11 @@ class PreferencesUtil {
                 return
             }
             val gson = Gson()
-            val json = getString("PREF_KEY_FILE_CACHE_INFO", "")
+            val json = getString(Constants.PREF_KEY_FILE_INFO_HAVE_FAVOURITE_OR_ACCESS_TIME, "")
             if (TextUtils.isEmpty(json)) {
                 val list: ArrayList<FileItemInfo> = ArrayList()
                 list.add(fileInfo)
-                putPreference("PREF_KEY_FILE_CACHE_INFO", gson.toJson(list))
+                putPreference(Constants.PREF_KEY_FILE_INFO_HAVE_FAVOURITE_OR_ACCESS_TIME, gson.toJson(list))
             } else {
                 val type = object : TypeToken<ArrayList<FileItemInfo?>?>() {}.type
                 val list: ArrayList<FileItemInfo>? = gson.fromJson(json, type)
@@ -114,7 +115,7 @@ class PreferencesUtil {
                     if (isNew) {
                         list.add(fileInfo)
                     }
-                    putPreference("PREF_KEY_FILE_CACHE_INFO", gson.toJson(list))
+                    putPreference(Constants.PREF_KEY_FILE_INFO_HAVE_FAVOURITE_OR_ACCESS_TIME, gson.toJson(list))
                 }
             }
         }
@@ -145,15 +146,15 @@ class PreferencesUtil {
             }
             val editor = preferences!!.edit()
             if (value is String) {
-                editor.putString(key, value as String?)
+                editor.putString(key, value)
             } else if (value is Int) {
-                editor.putInt(key, (value as Int?)!!)
+                editor.putInt(key, value)
             } else if (value is Boolean) {
-                editor.putBoolean(key, (value as Boolean?)!!)
+                editor.putBoolean(key, value)
             } else if (value is Long) {
-                editor.putLong(key, (value as Long?)!!)
+                editor.putLong(key, value)
             } else if (value is Float) {
-                editor.putFloat(key, (value as Float?)!!)
+                editor.putFloat(key, value)
             } else {
                 ALog.e(PreferencesUtil::class.java.simpleName, "error put Preference format")
                 return false
