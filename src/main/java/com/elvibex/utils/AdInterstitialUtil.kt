@@ -37,7 +37,7 @@ class AdInterstitialUtil {
      * Each call replaces the shared close callback, so only the most recent caller is notified
      * when the file ad closes.
      */
-    fun getClickFileInterAd(onAdClosed: AdInterstitialUtil.OnInterAdClosed): InterstitialAd {
+    fun getClickFileInterAd(onAdClosed: OnInterAdClosed): InterstitialAd {
         onInterAdClosed = onAdClosed
         if (fileListAd == null) {
             isLoadAdFailed = false

@@ -27,9 +27,9 @@ class NetworkUtil {
             // activeNetwork and getNetworkCapabilities need API 23, so older releases fall back to
             // the NetworkInfo check.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val nwInfo = connMgr.activeNetwork
-                if (nwInfo != null) {
-                    val netCap = connMgr.getNetworkCapabilities(nwInfo)
+                val network = connMgr.activeNetwork
+                if (network != null) {
+                    val netCap = connMgr.getNetworkCapabilities(network)
                     // Only cellular, ethernet and Wi-Fi transports count as connected; a network
                     // with any other transport, or with no capabilities, yields false.
                     if (netCap != null) {
