@@ -91,8 +91,8 @@ abstract class BaseRecyclerAdapter<IT : FileItemInfo>(val onClickItemListener: V
     /**
      * Out-of-range high index gives null instead of throwing; a negative index still throws.
      */
-    open fun getItemAt(_index: Int): IT? {
-        return if (_index < data.size) data[_index] else null
+    open fun getItemAt(index: Int): IT? {
+        return if (index < data.size) data[index] else null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
