@@ -43,7 +43,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ALog.e("BUG_launch", "oncreate HomeActivityV2");
+        ALog.e("BUG_launch", "oncreate HomeActivity");
         binding = ActivityHomeV2Binding.inflate(layoutInflater)
         viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         // The fragment is added only after setContentView, because R.id.content has to exist in
@@ -60,7 +60,7 @@ class HomeActivity : BaseActivity() {
         // list.
         viewModel.gotoFileListLiveData.observe(this) {
             if (!TextUtils.isEmpty(it)) {
-                replaceFragment(R.id.content, it.let { it1 -> FileListFragment.newInstance(it1) })
+                replaceFragment(R.id.content, FileListFragment.newInstance(it))
             }
         }
         // These observers copy view-model state into public fields that other classes read
