@@ -49,7 +49,7 @@ class HomeActivityV2 : BaseActivity() {
     var isLoading = false
     val allFilesWithoutScreenShotData = ArrayList<FileItemInfo>()
     val screenShotData = ArrayList<FileItemInfo>()
-    var orderType = 1
+    var orderType = Constants.ORDER_TYPE_CREATED
     var orderDialog: Dialog? = null
     private var ratingDialog: Dialog? = null
     var isFirstTime = true
@@ -139,7 +139,7 @@ class HomeActivityV2 : BaseActivity() {
                 }
             }
             val allFilesUpdated =
-                FileUtil.loadFilesFromExternalStorageBy(this@HomeActivityV2, Constants.EXTENSIONS_ALL_FILES_WITHOUT_SCREENSHOT) as ArrayList<FileItemInfo>
+                FileUtil.loadFilesFromExternalStorageBy(this@HomeActivityV2, Constants.EXTENSIONS_ALL_FILES_WITHOUT_SCREENSHOT)
             val screenshotUpdated = FileUtil.loadFilesFrom(Constants.SCREENSHOT_FOLDER_PATH, Constants.EXTENSIONS_SCREENSHOT_FILE)
             withContext(Dispatchers.Main) {
                 allFilesWithoutScreenShotData.clear()
@@ -182,7 +182,7 @@ class HomeActivityV2 : BaseActivity() {
         ALog.e("onActivityResult", "home $requestCode")
         // Request 40 only reloads the screenshot folder, and only on RESULT_OK. Requests 44 and 45
         // run a full guarded reload.
-        if (requestCode == 40) {
+        if (requestCode == Constants.REQUEST_CODE_FOR_GO_TO_SNAP_SCREEN) {
             if (resultCode == Activity.RESULT_OK) {
                 screenShotData.clear()
                 screenShotData.addAll(FileUtil.loadFilesFrom(Constants.SCREENSHOT_FOLDER_PATH, Constants.EXTENSIONS_SCREENSHOT_FILE))
@@ -190,10 +190,10 @@ class HomeActivityV2 : BaseActivity() {
                 PreferencesUtil.putFileItemInfoListToPref("PREF_KEY_SCREEN_SHOT_DATA", screenShotData)
                 if (isAvailable()) viewModel.setScreenShotData(screenShotData)
             }
-        } else if (requestCode == 44 || requestCode == 45) {
+        } else if (requestCode == Constants.REQUEST_CODE_FOR_GO_TO_FILE_LIST || requestCode == Constants.REQUEST_CODE_GO_TO_VIEW_FILE) {
             ALog.e("Observer_home_activity_result", "loadDataAsync")
             loadDataAsync()
-        } else if (requestCode == 46) {
+        } else if (requestCode == Constants.REQUEST_CODE_ALL_FILES_ACCESS_PERMISSION) {
             // Request 46 returns from the all-files access settings screen. The scan skips the
             // isLoading guard here, and a refusal closes the progress and shows the permission
             // notice.
@@ -210,7 +210,7 @@ class HomeActivityV2 : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // A full scan starts only if the first requested permission is granted. An empty result
         // array counts as a refusal.
-        if (requestCode == 1 &&
+        if (requestCode == Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION &&
             (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         ) {
             loadFiles()
@@ -288,9 +288,9 @@ class HomeActivityV2 : BaseActivity() {
 
         // On failure the banner area stays visible with the loading layout in place of the ad,
         // unless ads were removed meanwhile.
-        override fun onAdFailedToLoad(p0: LoadAdError?) {
-            super.onAdFailedToLoad(p0)
-            ALog.e("AdListener onAdFailedToLoad", "" + p0?.message)
+        override fun onAdFailedToLoad(adError: LoadAdError?) {
+            super.onAdFailedToLoad(adError)
+            ALog.e("AdListener onAdFailedToLoad", "" + adError?.message)
             if (!AdsUtil.isRemovedAds) {
                 binding.includeLayoutBanner.layoutAdBanner.visibility = View.VISIBLE
                 binding.includeLayoutBanner.adView.visibility = View.GONE
@@ -395,7 +395,7 @@ class HomeActivityV2 : BaseActivity() {
         val tabTitle = getString(R.string.tab_title_categories)
         updateTopBarVisibility(tabTitle)
 
-        adapter = HomeStateAdapter(this@HomeActivityV2)
+        adapter = HomeStateAdapter(this)
         binding.viewPager.adapter = adapter
         TabLayoutMediator(binding.tabs, binding.viewPager) { tab, position ->
             tab.text = when (position) {
@@ -429,17 +429,17 @@ class HomeActivityV2 : BaseActivity() {
             if (orderDialog == null) {
                 orderDialog = DialogUtil.createOrderDialog(this, true, object : DialogUtil.OnClickOrder {
                     override fun onClickOrderByName() {
-                        orderType = 0
+                        orderType = Constants.ORDER_TYPE_NAME
                         orderItemOnTab(orderType)
                     }
 
                     override fun onClickOrderByCreatedTime() {
-                        orderType = 1
+                        orderType = Constants.ORDER_TYPE_CREATED
                         orderItemOnTab(orderType)
                     }
 
                     override fun onClickOrderByAccessedTime() {
-                        orderType = 2
+                        orderType = Constants.ORDER_TYPE_ACCESSED
                         orderItemOnTab(orderType)
                     }
 
@@ -501,12 +501,12 @@ class HomeActivityV2 : BaseActivity() {
                         val edtFeedBack = ratingDialog!!.findViewById<EditText>(R.id.edt_feedback)
 
                         ratingBar.onRatingBarChangeListener =
-                            RatingBar.OnRatingBarChangeListener { ratingBar1, fl, b ->
-                                if (fl > 3) {
+                            RatingBar.OnRatingBarChangeListener { _, rating, _ ->
+                                if (rating > 3) {
                                     PreferencesUtil.putPreference("CLICK_RATED", true)
                                     CommonUtil.openAppOnStore(this)
                                     closeRatingBarAndApp()
-                                } else if (fl > 0) {
+                                } else if (rating > 0) {
                                     edtFeedBack.visibility = View.VISIBLE
                                     tvSubmit.visibility = View.VISIBLE
                                     tvMaybeLater.visibility = View.GONE
