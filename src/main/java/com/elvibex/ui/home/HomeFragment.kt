@@ -47,7 +47,7 @@ class HomeFragment : BaseFragment() {
     val allFilesWithoutScreenShotData = ArrayList<FileItemInfo>()
     val screenShotData = ArrayList<FileItemInfo>()
 
-    var orderType = 1
+    var orderType = Constants.ORDER_TYPE_CREATED
 
     var orderDialog: Dialog? = null
 
@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment() {
             val allFilesUpdated = FileUtil.loadFilesFromExternalStorageBy(
                     context,
                     Constants.EXTENSIONS_ALL_FILES_WITHOUT_SCREENSHOT
-            ) as ArrayList<FileItemInfo>
+            )
             val screenshotUpdated = FileUtil.loadFilesFrom(
                     Constants.SCREENSHOT_FOLDER_PATH,
                     Constants.EXTENSIONS_SCREENSHOT_FILE
@@ -205,7 +205,7 @@ class HomeFragment : BaseFragment() {
         // through the isLoading guard. 46 checks all-files access and calls loadFiles directly
         // when it is granted.
         when (requestCode) {
-            40 -> {
+            Constants.REQUEST_CODE_FOR_GO_TO_SNAP_SCREEN -> {
                 if (resultCode == Activity.RESULT_OK) {
                     screenShotData.clear()
                     screenShotData.addAll(
@@ -222,11 +222,11 @@ class HomeFragment : BaseFragment() {
                     if (!isFinished()) viewModel.setScreenShotData(screenShotData)
                 }
             }
-            44, 45 -> {
+            Constants.REQUEST_CODE_FOR_GO_TO_FILE_LIST, Constants.REQUEST_CODE_GO_TO_VIEW_FILE -> {
                 ALog.e("Observer_home_activity_result", "loadDataAsync")
                 loadDataAsync()
             }
-            46 -> {
+            Constants.REQUEST_CODE_ALL_FILES_ACCESS_PERMISSION -> {
                 if (Environment.isExternalStorageManager()) {
                     loadFiles()
                 } else {
@@ -243,7 +243,7 @@ class HomeFragment : BaseFragment() {
         ALog.e("Debug_homeFragment_onRequestPermissionsResult", "requestCode = $requestCode")
         // Only request code 1 with its first result granted loads files. Any other code or a
         // denial shows the permission notice.
-        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadFiles()
         } else {
             showNotifyAcceptPermission()
@@ -376,17 +376,17 @@ class HomeFragment : BaseFragment() {
                         true,
                         object : DialogUtil.OnClickOrder {
                             override fun onClickOrderByName() {
-                                orderType = 0
+                                orderType = Constants.ORDER_TYPE_NAME
                                 orderItemOnTab(orderType)
                             }
 
                             override fun onClickOrderByCreatedTime() {
-                                orderType = 1
+                                orderType = Constants.ORDER_TYPE_CREATED
                                 orderItemOnTab(orderType)
                             }
 
                             override fun onClickOrderByAccessedTime() {
-                                orderType = 2
+                                orderType = Constants.ORDER_TYPE_ACCESSED
                                 orderItemOnTab(orderType)
                             }
                         })
