@@ -32,7 +32,7 @@ import java.io.File
  */
 class FragmentCategory : BaseFragment() {
 
-    private lateinit var binding: com.prilaria.viewer.doc.pdf.databinding.FragmentCategoryBinding
+    private lateinit var binding: FragmentCategoryBinding
     private lateinit var viewModel: HomeViewModel
     private lateinit var categoryAdapter: HomeAdapter
     internal lateinit var recentAdapter: RecentSeeAllAdapter
@@ -49,7 +49,7 @@ class FragmentCategory : BaseFragment() {
      * observer has not done it yet.
      */
     private var isFirstTime = true
-    private var orderTypeHome = 1
+    private var orderTypeHome = Constants.ORDER_TYPE_CREATED
     private var isLoadingHome = false
     companion object {
         fun newInstance(): FragmentCategory {
@@ -71,7 +71,7 @@ class FragmentCategory : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         ALog.e("FragmentCategory onCreateView","onCreateView")
-        binding = com.prilaria.viewer.doc.pdf.databinding.FragmentCategoryBinding.inflate(
+        binding = FragmentCategoryBinding.inflate(
             inflater,
             container,
             false
@@ -128,7 +128,7 @@ class FragmentCategory : BaseFragment() {
     }
 
     private fun updateUI(allDocData: ArrayList<FileItemInfo>) {
-        ALog.e("Splash_cageory","updateUI")
+        ALog.e("Splash_category","updateUI")
         // Shadows the parameter so the filtered recent list can reuse the name after the full list
         // has updated the category counts.
         var allDocData: ArrayList<FileItemInfo> = allDocData
@@ -190,7 +190,7 @@ class FragmentCategory : BaseFragment() {
             }
             viewModel.setClickingOnItem(true)
             currentRecentItem =
-                recentAdapter.getItemAt(view.getTag() as Int)
+                recentAdapter.getItemAt(view.tag as Int)
             // Only entries of type "FILE" with a non-empty path open a viewer; anything else just
             // releases the click guard.
             if (currentRecentItem != null && currentRecentItem!!.itemType == "FILE" && !TextUtils.isEmpty(
@@ -241,17 +241,17 @@ class FragmentCategory : BaseFragment() {
             "PREF_KEY_CLICK_FILE_LIST_DATA",
             Constants.filterData(type, allFilesWithoutScreenShotData)
         )
-        val fileListActivity = Intent(
+        val intent = Intent(
             context,
             FileListActivity::class.java
         )
-        fileListActivity.putExtra(
+        intent.putExtra(
             FragmentCategory::class.java.simpleName,
             type
         )
         // Started from the activity with request code 44, so the result is delivered to the
         // activity, not to this fragment.
-        activity?.startActivityForResult(fileListActivity, 44)
+        activity?.startActivityForResult(intent, Constants.REQUEST_CODE_FOR_GO_TO_FILE_LIST)
         activity?.overridePendingTransition(R.anim.enter, R.anim.exit)
     }
 
@@ -268,7 +268,7 @@ class FragmentCategory : BaseFragment() {
 
     private fun setupView() {
         categoryAdapter = HomeAdapter(onClickCategoryItem)
-        categoryAdapter.mViewType = 1
+        categoryAdapter.mViewType = HomeAdapter.VIEW_TYPE_GRID
         // Categories are laid out four per row.
         binding.recycleViewCategory.setLayoutManager(GridLayoutManager(context, 4))
         binding.recycleViewCategory.setHasFixedSize(true)
