@@ -167,13 +167,13 @@ class HomeAdapter(private val onClickItemListener: View.OnClickListener) : Recyc
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(getViewItemLayout(), parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(getViewItemLayout(), parent, false)
         // getItemViewType is not overridden, so viewType is ignored and the holder class depends
         // only on mViewType.
         return if (mViewType == VIEW_TYPE_GRID) {
-            GridViewHolder(v, onClickItemListener)
+            GridViewHolder(view, onClickItemListener)
         } else {
-            ListViewHolder(v, onClickItemListener)
+            ListViewHolder(view, onClickItemListener)
         }
     }
 
