@@ -31,7 +31,7 @@ class FragmentFavourite : BaseFragment() {
     private var extensions: Array<String> = emptyArray()
     lateinit var adapter: FileListAdapter
     private var allFilesWithoutScreenShotData: ArrayList<FileItemInfo> = ArrayList()
-    private var orderTypeHome = 1
+    private var orderTypeHome = Constants.ORDER_TYPE_CREATED
     private var isLoadingHome = false
     private var isFirstLoaded = false
     var isClickingOnAllHomeItem = false
@@ -186,19 +186,19 @@ class FragmentFavourite : BaseFragment() {
         val tickByAccessed = dialog.findViewById<ImageView>(R.id.imv_tick_by_accessed)
 
         when (orderType) {
-            0 -> {
+            Constants.ORDER_TYPE_NAME -> {
                 tickByName.visibility = View.VISIBLE
                 tickByCreated.visibility = View.INVISIBLE
                 tickByAccessed.visibility = View.INVISIBLE
             }
 
-            1 -> {
+            Constants.ORDER_TYPE_CREATED -> {
                 tickByName.visibility = View.INVISIBLE
                 tickByCreated.visibility = View.VISIBLE
                 tickByAccessed.visibility = View.INVISIBLE
             }
 
-            2 -> {
+            Constants.ORDER_TYPE_ACCESSED -> {
                 tickByName.visibility = View.INVISIBLE
                 tickByCreated.visibility = View.INVISIBLE
                 tickByAccessed.visibility = View.VISIBLE
@@ -227,7 +227,7 @@ class FragmentFavourite : BaseFragment() {
     }
 
     private fun closeProgress() {
-        binding.swipeContainer.setRefreshing(false)
+        binding.swipeContainer.isRefreshing = false
     }
 
     private fun showProgress() {
