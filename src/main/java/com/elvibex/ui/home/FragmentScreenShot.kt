@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elvibex.base.BaseActivity
 import com.elvibex.base.BaseFragment
 import com.elvibex.config.ALog
+import com.elvibex.model.Constants
 import com.elvibex.model.FileItemInfo
 import com.elvibex.ui.snapscreen.SnapScreenActivity
 import com.elvibex.utils.AdsUtil
@@ -32,8 +33,8 @@ class FragmentScreenShot : BaseFragment() {
     val mimetype: String? =
         MimeTypeMap.getSingleton().getMimeTypeFromExtension("png")
     private var currentFileInfoClick = FileItemInfo()
-    private var allScreenShot: ArrayList<FileItemInfo> = java.util.ArrayList()
-    private var orderTypeHome = 1
+    private var allScreenShot: ArrayList<FileItemInfo> = ArrayList()
+    private var orderTypeHome = Constants.ORDER_TYPE_CREATED
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -59,19 +60,19 @@ class FragmentScreenShot : BaseFragment() {
 
     private fun observeViewModel() {
         ALog.e("ObserverFragmentScreenShot", "observeViewModel")
-        viewModel.isClickingOnItemLiveData.observe(viewLifecycleOwner, Observer { aBoolean: Boolean ->
-            isClickingOnAllHomeItem = aBoolean
+        viewModel.isClickingOnItemLiveData.observe(viewLifecycleOwner, Observer { isClickingOnItem: Boolean ->
+            isClickingOnAllHomeItem = isClickingOnItem
         })
-        viewModel.isLoadingLiveData.observe(viewLifecycleOwner, Observer { aBoolean: Boolean ->
-            isLoadingHome = aBoolean
+        viewModel.isLoadingLiveData.observe(viewLifecycleOwner, Observer { isLoading: Boolean ->
+            isLoadingHome = isLoading
         })
-        viewModel.orderTypeLiveData.observe(viewLifecycleOwner, Observer { integer: Int ->
-            orderTypeHome = integer
-            adapter.orderType = integer
+        viewModel.orderTypeLiveData.observe(viewLifecycleOwner, Observer { orderType: Int ->
+            orderTypeHome = orderType
+            adapter.orderType = orderType
         })
         viewModel.screenShotData.observe(
             viewLifecycleOwner,
-            Observer { screenshotData: java.util.ArrayList<FileItemInfo> ->
+            Observer { screenshotData: ArrayList<FileItemInfo> ->
                 ALog.e("Observer screenshot data", "start")
                 // Kept even when the fragment is not added, so firstLoad in onResume can still
                 // show the latest list.
@@ -86,15 +87,15 @@ class FragmentScreenShot : BaseFragment() {
             })
         viewModel.onNeedToCloseLoadingProgress.observe(
             viewLifecycleOwner,
-            Observer { aBoolean: Boolean ->
+            Observer { _: Boolean ->
                 if (already()) closeProgress()
             })
         // A second observer on the same LiveData; both run on every change, so the adapter
         // receives setOrderType and then notifyDataSortBy.
-        viewModel.orderTypeLiveData.observe(viewLifecycleOwner, Observer { integer: Int ->
-            orderTypeHome = integer
+        viewModel.orderTypeLiveData.observe(viewLifecycleOwner, Observer { orderType: Int ->
+            orderTypeHome = orderType
             if (already()) {
-                adapter.notifyDataSortBy(integer)
+                adapter.notifyDataSortBy(orderType)
             }
         })
     }
@@ -115,7 +116,7 @@ class FragmentScreenShot : BaseFragment() {
         }
     }
 
-    fun updateUI(screenShotData: java.util.ArrayList<FileItemInfo>) {
+    fun updateUI(screenShotData: ArrayList<FileItemInfo>) {
         ALog.e("FragmentScreenShot", "updateUI")
         // Set before the adapter update so onResume does not load the same data again.
         isFirstLoaded = true
@@ -172,7 +173,7 @@ class FragmentScreenShot : BaseFragment() {
         SnapScreenActivity.startWithoutTakeScreenShot(
             activity as BaseActivity,
             currentFileInfoClick.path,
-            40
+            Constants.REQUEST_CODE_FOR_GO_TO_SNAP_SCREEN
         )
     }
 
@@ -189,10 +190,10 @@ class FragmentScreenShot : BaseFragment() {
     private fun setupView() {
         adapter = ScreenShotAdapter(onClickFileListener)
         adapter.orderType = orderTypeHome
-        val linearLayoutManager = GridLayoutManager(
+        val gridLayoutManager = GridLayoutManager(
             context, 3
         )
-        binding.recycleView.layoutManager = linearLayoutManager
+        binding.recycleView.layoutManager = gridLayoutManager
         binding.recycleView.setHasFixedSize(true)
         binding.recycleView.adapter = adapter
         binding.swipeContainer.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
