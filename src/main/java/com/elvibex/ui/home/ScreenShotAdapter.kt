@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
 import com.elvibex.App
 import com.elvibex.base.BaseRecyclerAdapter
+import com.elvibex.model.Constants
 import com.elvibex.model.FileItemInfo
 import com.bumptech.glide.Glide
 import com.prilaria.viewer.doc.pdf.R
@@ -19,7 +20,7 @@ import com.prilaria.viewer.doc.pdf.R
  * suffixes.
  */
 class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecyclerAdapter<FileItemInfo>(onClickItemListener) {
-    var orderType = 1
+    var orderType = Constants.ORDER_TYPE_CREATED
 
     inner class ScreenShotViewHolder(itemView: View, onClickItemListener: View.OnClickListener) : BaseViewHolder(itemView, onClickItemListener) {
         lateinit var imvAvatar: ImageView
@@ -41,26 +42,26 @@ class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecycle
      */
     override fun updateAllData(updatedData: List<FileItemInfo>?) {
         if (updatedData != null) {
-            mData!!.clear()
-            mData!!.addAll(updatedData)
+            mData.clear()
+            mData.addAll(updatedData)
         }
     }
 
     fun updateDataOnly(updatedList: MutableList<FileItemInfo>?) {
         if (updatedList != null) {
-            mData!!.clear()
-            mData!!.addAll(updatedList)
+            mData.clear()
+            mData.addAll(updatedList)
         }
     }
 
     // 0: by name, 1: by created time, 2: by accessed time
     fun notifyDataSortBy(type: Int) {
         orderType = type
-        if (orderType == 0) {
+        if (orderType == Constants.ORDER_TYPE_NAME) {
             notifyDataSortByAlphaBet()
-        } else if (orderType == 1) {
+        } else if (orderType == Constants.ORDER_TYPE_CREATED) {
             notifyDataSortByCreatedTime()
-        } else if (orderType == 2) {
+        } else if (orderType == Constants.ORDER_TYPE_ACCESSED) {
             notifyDataSortByAccessedTime()
         }
     }
@@ -86,24 +87,23 @@ class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecycle
         // accessed time, so those ties list the newest created first.
         val list = data
         if (list.size > 1) list.sortByDescending { it.createdTime }
-        val list1 = data
-        if (list1.size > 1) list1.sortByDescending { it.accessedTime }
+        if (list.size > 1) list.sortByDescending { it.accessedTime }
         notifyDataSetChanged()
     }
 
     override fun updateFilterData(filterText: String) {
         // Filtering only runs when mFlagData is 3; other modes leave mFilterData as it is.
-        if (mFlagData == 3) {
+        if (mFlagData == FLAG_FILTER_DATA_EXTENSION) {
             removeAdsItem()
             // The filter comes from mFilterText, not the filterText argument; ";"-separated
             // suffixes such as ".png;.jpg" are applied in turn, so a name matching two suffixes is
             // added twice.
-            val filters = mFilterText!!.split(";")
-            mFilterData!!.clear()
-            for (str in filters) {
-                val matchList = mData!!.filter { it.name.endsWith(str) }
+            val filters = mFilterText.split(";")
+            mFilterData.clear()
+            for (suffix in filters) {
+                val matchList = mData.filter { it.name.endsWith(suffix) }
                 if (matchList.isNotEmpty()) {
-                    mFilterData!!.addAll(matchList)
+                    mFilterData.addAll(matchList)
                 }
             }
             checkUpdateAds()
@@ -121,8 +121,8 @@ class ScreenShotAdapter(onClickItemListener: View.OnClickListener) : BaseRecycle
                 // The embedded EXIF thumbnail is used when present to avoid decoding the full
                 // image; otherwise Glide loads the file, showing the screenshot icon while loading
                 // or if loading fails.
-                val ei = ExifInterface(info.path)
-                val thumbnail = ei.thumbnailBitmap
+                val exif = ExifInterface(info.path)
+                val thumbnail = exif.thumbnailBitmap
                 if (thumbnail != null) {
                     holder.imvAvatar.setImageBitmap(thumbnail)
                 } else {
