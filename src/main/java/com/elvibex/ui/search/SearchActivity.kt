@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.elvibex.base.BaseActivity
 import com.elvibex.config.DebugConfig
+import com.elvibex.model.Constants
 import com.elvibex.model.FileItemInfo
 import com.elvibex.utils.AdInterstitialUtil
 import com.elvibex.utils.AdsUtil
@@ -33,7 +34,7 @@ class SearchActivity : BaseActivity() {
     private lateinit var adapter:SearchAdapter
     internal lateinit var data:ArrayList<FileItemInfo>
     private var isClickingOnItem = false
-    private var isFromZipZar = false
+    private var isFromZipRar = false
     var isShowRemovedAdsDialog = false
     var onClickCancelRemovedAdsDialog: DialogUtil.OnCancelRemovedAds? = null
     internal var currentItem: FileItemInfo? = null
@@ -91,7 +92,7 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        isFromZipZar = intent.getBooleanExtra("EXTRA_KEY_IS_FROM_ZIP_RAR", false)
+        isFromZipRar = intent.getBooleanExtra("EXTRA_KEY_IS_FROM_ZIP_RAR", false)
         // The activity requires EXTRA_KEY_FLAG; starting it without that string extra throws here,
         // during onCreate.
         typeList = intent.getStringExtra(EXTRA_KEY_FLAG)!!
@@ -112,7 +113,7 @@ class SearchActivity : BaseActivity() {
                     // Sort type 1 orders by created time, matching the order dialog's second
                     // option, so the first view is newest-by-creation.
                     adapter.updateAllData(data)
-                    adapter.notifyDataSortBy(1)
+                    adapter.notifyDataSortBy(Constants.ORDER_TYPE_CREATED)
                 }
             }
         }
@@ -135,7 +136,7 @@ class SearchActivity : BaseActivity() {
          // item throws.
          CommonUtil.gotoViewFileActivity(
             this, false,
-            isFromZipZar, currentItem!!
+            isFromZipRar, currentItem!!
         )
     }
 
@@ -214,8 +215,8 @@ class SearchActivity : BaseActivity() {
             false
         }
         binding.layoutTop.edtSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every keystroke refilters by the trimmed text, so leading or trailing spaces
                 // never change the result.
                 adapter.notifyUpdateDataByfilterFullName(charSequence.toString().trim())
@@ -234,17 +235,17 @@ class SearchActivity : BaseActivity() {
                 orderDialog = DialogUtil.createOrderDialog(this, true,
                     object : DialogUtil.OnClickOrder {
                             override fun onClickOrderByName() {
-                                adapter.notifyDataSortBy(0)
+                                adapter.notifyDataSortBy(Constants.ORDER_TYPE_NAME)
                                 CommonUtil.updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
                             override fun onClickOrderByCreatedTime() {
-                                adapter.notifyDataSortBy(1)
+                                adapter.notifyDataSortBy(Constants.ORDER_TYPE_CREATED)
                                 CommonUtil.updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
                             override fun onClickOrderByAccessedTime() {
-                                adapter.notifyDataSortBy(2)
+                                adapter.notifyDataSortBy(Constants.ORDER_TYPE_ACCESSED)
                                 CommonUtil.updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
