@@ -14,9 +14,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import com.elvibex.App
 import com.elvibex.base.BaseRecyclerAdapter
+import com.elvibex.model.Constants
 import com.elvibex.model.FileItemInfo
 import com.elvibex.utils.DateUtil
 import com.prilaria.viewer.doc.pdf.R
@@ -28,13 +28,13 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
     /**
      * Defaults to 1, which matches the created-time sort in notifyDataSortBy.
      */
-    var orderType = 1
+    var orderType = Constants.ORDER_TYPE_CREATED
 
     override fun updateAllData(newList: List<FileItemInfo>?) {
         // A null list leaves the current data as it is, and no change is notified here.
         if (newList == null) return
-        mData!!.clear()
-        mData!!.addAll(newList)
+        mData.clear()
+        mData.addAll(newList)
     }
 
     /**
@@ -42,13 +42,13 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
      * narrow the result.
      */
     override fun updateFilterData(filterText: String) {
-        val titles = mutableListOf<FileItemInfo>()
-        for (item in mData!!) {
+        val matchingItems = mutableListOf<FileItemInfo>()
+        for (item in mData) {
             if (item.compareFilterFullNameWithText(filterText)) {
-                titles.add(item)
+                matchingItems.add(item)
             }
         }
-        mFilterData = titles
+        mFilterData = matchingItems
     }
 
     /**
@@ -57,30 +57,30 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
      */
     fun notifyDataSortBy(type: Int) {
         orderType = type
-        if (type == 0) {
+        if (type == Constants.ORDER_TYPE_NAME) {
             notifyDataSortByAlphaBet()
-        } else if (type == 1) {
+        } else if (type == Constants.ORDER_TYPE_CREATED) {
             notifyDataSortByCreatedTime()
-        } else if (type == 2) {
+        } else if (type == Constants.ORDER_TYPE_ACCESSED) {
             notifyDataSortByAccessedTime()
         }
     }
 
     private fun notifyDataSortByAlphaBet() {
         // Names are compared ignoring case, so "b.pdf" sorts between "A.pdf" and "C.pdf".
-        val comparator = Comparator<FileItemInfo> { s1, s2 ->
-            return@Comparator s1.name.compareTo(s2.name, ignoreCase = true)
+        val comparator = Comparator<FileItemInfo> { item1, item2 ->
+            return@Comparator item1.name.compareTo(item2.name, ignoreCase = true)
         }
-        mData!!.sortWith(comparator)
+        mData.sortWith(comparator)
         // Both lists are sorted so the order holds whether or not a filter is active.
         mFilterData.sortWith(comparator)
         notifyDataSetChanged()
     }
 
     private fun notifyDataSortByCreatedTime() {
-        if (mData!!.size > 1)
+        if (mData.size > 1)
             // Newest first: a larger createdTime comes earlier in the list.
-            mData!!.sortByDescending { it.createdTime }
+            mData.sortByDescending { it.createdTime }
         if (mFilterData.size > 1)
             mFilterData.sortByDescending { it.createdTime }
         notifyDataSetChanged()
@@ -88,10 +88,10 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
 
     // Sorting by created time first keeps that order among equal accessed times
     private fun notifyDataSortByAccessedTime() {
-        if (mData!!.size > 1)
-            mData!!.sortByDescending { it.createdTime }
-        if (mData!!.size > 1)
-            mData!!.sortByDescending { it.accessedTime }
+        if (mData.size > 1)
+            mData.sortByDescending { it.createdTime }
+        if (mData.size > 1)
+            mData.sortByDescending { it.accessedTime }
         if (mFilterData.size > 1)
             mFilterData.sortByDescending { it.createdTime }
         if (mFilterData.size > 1)
@@ -100,8 +100,7 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
     }
 
     override fun bindIntoViewHolder(holder: BaseViewHolder, position: Int) {
-        val files = data!!
-        val item = files[position]
+        val item = data[position]
         
         holder as SearchViewHolder
         // Holders are recycled, so visibility and text style are reset on every bind. Otherwise
@@ -113,7 +112,7 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
         
         // The overload without a Context only exists from API 23, so older devices need the
         // Context form.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             holder.tvName.setTextAppearance(App.getContext(), R.style.normalText)
         } else {
             holder.tvName.setTextAppearance(R.style.normalText)
@@ -121,20 +120,18 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
         
         // Highlighting applies only while a filter text is set and mFlagData is 2. In every other
         // case the plain name is shown.
-        if (!TextUtils.isEmpty(mFilterText) && mFlagData == 2) {
+        if (!TextUtils.isEmpty(mFilterText) && mFlagData == FLAG_FILTER_DATA_NAME) {
             val text = item.name
-            val sp = SpannableStringBuilder(text)
-            val filterText = mFilterText
+            val spannable = SpannableStringBuilder(text)
             // The filter is quoted, so characters such as "." or "*" match literally, and case is
             // ignored. Only the first match in the name is made bold and black.
-            val p = Pattern.compile(Pattern.quote(filterText!!), Pattern.CASE_INSENSITIVE)
-            val m = p.matcher(text)
-            val highlightColor = ForegroundColorSpan(ContextCompat.getColor(App.getContext(), android.R.color.holo_red_dark))
-            if (m.find()) {
-                sp.setSpan(StyleSpan(Typeface.BOLD), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                sp.setSpan(ForegroundColorSpan(Color.BLACK), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val pattern = Pattern.compile(Pattern.quote(mFilterText), Pattern.CASE_INSENSITIVE)
+            val matcher = pattern.matcher(text)
+            if (matcher.find()) {
+                spannable.setSpan(StyleSpan(Typeface.BOLD), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(ForegroundColorSpan(Color.BLACK), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            holder.tvName.text = sp
+            holder.tvName.text = spannable
         } else {
             holder.tvName.text = item.name
         }
@@ -173,8 +170,8 @@ class SearchAdapter(onClickItemListener: View.OnClickListener) :
     }
 
     override fun getViewHolder(parent: ViewGroup): BaseViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(R.layout.view_item_file_list, parent, false)
-        return SearchViewHolder(v, onClickItemListener)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.view_item_file_list, parent, false)
+        return SearchViewHolder(view, onClickItemListener)
     }
 
     inner class SearchViewHolder(itemView: View, onClickItemListener: View.OnClickListener) :
