@@ -100,9 +100,9 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
         adapter.typeList = typeList
         // 2 = by accessed time, 1 = by created time
         adapter.orderType = if (typeList == getString(R.string.main_item_title_recent)) {
-            2
+            Constants.ORDER_TYPE_ACCESSED
         } else {
-            1
+            Constants.ORDER_TYPE_CREATED
         }
 
         // The cached click list is shown at once so the screen is not empty while loadFiles scans
@@ -126,9 +126,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
         // Ad rows are removed first so the list handed to search holds only file entries.
         if (adapter.itemCount > 0) {
             adapter.removeAdsItem()
-            val cloneData = adapter.data
-            // The cast assumes adapter.data is an ArrayList; another list type would throw here.
-            PreferencesUtil.putFileItemInfoListToPref("PREF_KEY_SEARCH_FILE_LIST_DATA", cloneData as ArrayList<FileItemInfo>)
+            PreferencesUtil.putFileItemInfoListToPref("PREF_KEY_SEARCH_FILE_LIST_DATA", adapter.data)
             val intent = Intent(this, SearchActivity::class.java)
             intent.putExtra("EXTRA_FLAG", typeList)
             startActivity(intent)
@@ -148,19 +146,19 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
                 if (orderDialog == null) {
                     orderDialog = DialogUtil.createOrderDialog(this@FileListActivity, true, object : DialogUtil.OnClickOrder {
                         override fun onClickOrderByName() {
-                            adapter.notifyDataSortBy(0, true)
+                            adapter.notifyDataSortBy(Constants.ORDER_TYPE_NAME, true)
                             updateTickOrder(orderDialog!!, adapter.orderType)
                             orderDialog!!.dismiss()
                         }
 
                         override fun onClickOrderByCreatedTime() {
-                            adapter.notifyDataSortBy(1, true)
+                            adapter.notifyDataSortBy(Constants.ORDER_TYPE_CREATED, true)
                             updateTickOrder(orderDialog!!, adapter.orderType)
                             orderDialog!!.dismiss()
                         }
 
                         override fun onClickOrderByAccessedTime() {
-                            adapter.notifyDataSortBy(2, true)
+                            adapter.notifyDataSortBy(Constants.ORDER_TYPE_ACCESSED, true)
                             updateTickOrder(orderDialog!!, adapter.orderType)
                             orderDialog!!.dismiss()
                         }
@@ -218,15 +216,15 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
         val imvTickOrderName = dialog.findViewById<ImageView>(R.id.imv_tick_by_name)
         val imvTickOrderCreate = dialog.findViewById<ImageView>(R.id.imv_tick_by_create)
         val imvTickOrderAccessed = dialog.findViewById<ImageView>(R.id.imv_tick_by_accessed)
-        if (orderType == 0) {
+        if (orderType == Constants.ORDER_TYPE_NAME) {
             imvTickOrderName.visibility = View.VISIBLE
             imvTickOrderCreate.visibility = View.INVISIBLE
             imvTickOrderAccessed.visibility = View.INVISIBLE
-        } else if (orderType == 1) {
+        } else if (orderType == Constants.ORDER_TYPE_CREATED) {
             imvTickOrderName.visibility = View.INVISIBLE
             imvTickOrderCreate.visibility = View.VISIBLE
             imvTickOrderAccessed.visibility = View.INVISIBLE
-        } else if (orderType == 2) {
+        } else if (orderType == Constants.ORDER_TYPE_ACCESSED) {
             imvTickOrderName.visibility = View.INVISIBLE
             imvTickOrderCreate.visibility = View.INVISIBLE
             imvTickOrderAccessed.visibility = View.VISIBLE
@@ -350,7 +348,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 46: returning from the all-files-access settings screen
-        if (requestCode == 46) {
+        if (requestCode == Constants.REQUEST_CODE_ALL_FILES_ACCESS_PERMISSION) {
             // Environment.isExternalStorageManager is only available from API 30 onward.
             if (Environment.isExternalStorageManager()) {
                 loadFiles()
@@ -388,7 +386,7 @@ class FileListActivity : BaseActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         ALog.e("onRequestPermissionsResult  ", "" + requestCode)
         // Any other request code, an empty result or a denial is handled as a refusal.
-        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadFiles()
         } else {
             showNotifyAcceptPermission()
