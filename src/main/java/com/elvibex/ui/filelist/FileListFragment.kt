@@ -111,16 +111,16 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
 
     private fun initData() {
         showProgress()
-        binding.layoutTop.tvTitle.setText(typeList)
+        binding.layoutTop.tvTitle.text = typeList
         extensions = Constants.getExtensions(typeList)
         adapter.typeList = typeList
         // Recent list is ordered by accessed time, the others by created time
         if (typeList == getString(R.string.main_item_title_recent)) {
             // Order types: 0 sorts by name, 1 by created time, 2 by accessed time; updateTickOrder
             // uses the same numbers.
-            adapter.orderType = 2
+            adapter.orderType = Constants.ORDER_TYPE_ACCESSED
         } else {
-            adapter.orderType = 1
+            adapter.orderType = Constants.ORDER_TYPE_CREATED
         }
         if (!isFinished()) {
             // The list first shows the last saved snapshot so the screen is not blank while the
@@ -152,9 +152,9 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
                 "PREF_KEY_SEARCH_FILE_LIST_DATA",
                 adapter.data
             )
-            val i = Intent(requireContext(), SearchActivity::class.java)
-            i.putExtra("EXTRA_FLAG", typeList)
-            startActivity(i)
+            val intent = Intent(requireContext(), SearchActivity::class.java)
+            intent.putExtra("EXTRA_FLAG", typeList)
+            startActivity(intent)
         } else {
             showToast("No file to search")
         }
@@ -168,19 +168,19 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
                 // the tick from the adapter's resulting order type before closing.
                 if (orderDialog == null) {orderDialog = DialogUtil.createOrderDialog(requireActivity(),true,object : DialogUtil.OnClickOrder {
                     override fun onClickOrderByName() {
-                        adapter.notifyDataSortBy(0, true)
+                        adapter.notifyDataSortBy(Constants.ORDER_TYPE_NAME, true)
                         updateTickOrder(orderDialog!!,adapter.orderType)
                         orderDialog!!.dismiss()
                     }
 
                     override fun onClickOrderByCreatedTime() {
-                        adapter.notifyDataSortBy(1,true)
+                        adapter.notifyDataSortBy(Constants.ORDER_TYPE_CREATED,true)
                         updateTickOrder(orderDialog!!,adapter.orderType)
                         orderDialog!!.dismiss()
                     }
 
                     override fun onClickOrderByAccessedTime() {
-                        adapter.notifyDataSortBy(2,true)
+                        adapter.notifyDataSortBy(Constants.ORDER_TYPE_ACCESSED,true)
                         updateTickOrder(orderDialog!!,adapter.orderType)
                         orderDialog!!.dismiss()
                     } })
@@ -194,8 +194,6 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         adapter = FileListAdapter(onClickFileListener)
 
         binding.recycleView.layoutManager = LinearLayoutManager(requireContext())
-        val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.isAutoMeasureEnabled = false
         binding.recycleView.adapter = adapter
         binding.recycleView.setHasFixedSize(true)
 
@@ -220,15 +218,15 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         val imvCreatedTimeTick = dialog.findViewById<ImageView>(R.id.imv_tick_by_create)
         val imvAccessedTimeTick = dialog.findViewById<ImageView>(R.id.imv_tick_by_accessed)
         // Values outside 0 to 2 leave the ticks as they were.
-        if (orderType == 0) {
+        if (orderType == Constants.ORDER_TYPE_NAME) {
             imvNameTick.visibility = View.VISIBLE
             imvCreatedTimeTick.visibility = View.INVISIBLE
             imvAccessedTimeTick.visibility = View.INVISIBLE
-        } else if (orderType == 1) {
+        } else if (orderType == Constants.ORDER_TYPE_CREATED) {
             imvNameTick.visibility = View.INVISIBLE
             imvCreatedTimeTick.visibility = View.VISIBLE
             imvAccessedTimeTick.visibility = View.INVISIBLE
-        } else if (orderType == 2) {
+        } else if (orderType == Constants.ORDER_TYPE_ACCESSED) {
             imvNameTick.visibility = View.INVISIBLE
             imvCreatedTimeTick.visibility = View.INVISIBLE
             imvAccessedTimeTick.visibility = View.VISIBLE
@@ -316,7 +314,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // all files access permission request
-            46 -> {
+            Constants.REQUEST_CODE_ALL_FILES_ACCESS_PERMISSION -> {
                 // The result code is ignored; only whether all-files access is now granted decides
                 // between loading and showing the notice.
                 if (Environment.isExternalStorageManager()) {
@@ -365,7 +363,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         )
         // Loading needs request code 1 and a first result of granted; an empty result array, for
         // instance from a cancelled request, counts as a refusal.
-        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadFiles()
         } else {
             showNotifyAcceptPermission()
@@ -421,7 +419,7 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
                     currentNativeAd!!.destroy()
                 }
                 currentNativeAd = unifiedNativeAd
-                adapter!!.notifyNativeAdsChanged(unifiedNativeAd)
+                adapter.notifyNativeAdsChanged(unifiedNativeAd)
             }
 
             override fun onFailed(loadAdError: LoadAdError) {}
