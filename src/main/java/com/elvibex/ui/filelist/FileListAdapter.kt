@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elvibex.App
 import com.elvibex.base.BaseRecyclerAdapter
+import com.elvibex.model.Constants
 import com.elvibex.model.FileItemInfo
 import com.elvibex.utils.DateUtil
 import com.elvibex.utils.FileUtil
@@ -19,7 +20,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 class FileListAdapter(onClickItemListener: View.OnClickListener) :
     BaseRecyclerAdapter<FileItemInfo>(onClickItemListener) {
-    var orderType: Int = 1
+    var orderType: Int = Constants.ORDER_TYPE_CREATED
     var isSortDescending: Boolean = false
     var currentNativeAd: UnifiedNativeAd? = null
     var typeList = "";
@@ -51,7 +52,7 @@ class FileListAdapter(onClickItemListener: View.OnClickListener) :
      */
     override fun updateFilterData(filterText: String) {
 
-        if (mFlagData == 3) {
+        if (mFlagData == FLAG_FILTER_DATA_EXTENSION) {
             removeAdsItem()
 
             val listFilter = mFilterText.split(";")
@@ -74,13 +75,13 @@ class FileListAdapter(onClickItemListener: View.OnClickListener) :
     fun notifyDataSortBy(type: Int, isRefreshAdapter: Boolean) {
         orderType = type
         when (orderType) {
-            0 -> {
+            Constants.ORDER_TYPE_NAME -> {
                 notifyDataSortByAlphaBet()
             }
-            1 -> {
+            Constants.ORDER_TYPE_CREATED -> {
                 notifyDataSortByCreatedTime()
             }
-            2 -> {
+            Constants.ORDER_TYPE_ACCESSED -> {
                 notifyDataSortByAccessedTime()
             }
         }
@@ -274,7 +275,7 @@ class FileListAdapter(onClickItemListener: View.OnClickListener) :
         homeViewHolder.itemView.tag = position
     }
 
-    override fun getViewHolder(parent: ViewGroup): BaseRecyclerAdapter.BaseViewHolder {
+    override fun getViewHolder(parent: ViewGroup): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val itemView = inflater.inflate(R.layout.view_item_file_list, parent, false)
         return HomeViewHolder(itemView, onClickItemListener)
@@ -349,7 +350,7 @@ class FileListAdapter(onClickItemListener: View.OnClickListener) :
     }
 
     inner class HomeViewHolder(itemView: View, onClickItemListener: View.OnClickListener) :
-        BaseRecyclerAdapter.BaseViewHolder(itemView, onClickItemListener) {
+        BaseViewHolder(itemView, onClickItemListener) {
         var imvAvatar: ImageView = itemView.findViewById(R.id.imvAvatar)
         var tvName: TextView = itemView.findViewById(R.id.tvName)
         var tvDate: TextView = itemView.findViewById(R.id.tvDate)
