@@ -126,9 +126,7 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
             if (Intent.ACTION_VIEW == intent.action) {
                 fileUri = intent.data
                 if (fileUri != null) {
-                    val intentAction = intent.action
-                    val intentType = intent.type
-                    ALog.e("Intent ", "action = $intentAction type = $intentType")
+                    ALog.e("Intent ", "action = ${intent.action} type = ${intent.type}")
                     ALog.e("Intent ", " fileUri = $fileUri")
                     ALog.e("Intent ", " fileUri.getPath = " + fileUri!!.path)
                     filePath = RealPathUtil.getRealPath(this, fileUri!!)
@@ -141,7 +139,7 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
                 fileUri = intent.extras!!["fileUri"] as Uri
             }
         } catch (ex: Exception) {
-            ALog.e("PdfReaderActivity exception", ex.message.toString())
+            ALog.e("DocReaderAsposeActivity exception", ex.message.toString())
         }
         if (TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(intent.dataString)) {
             filePath = intent.dataString
