@@ -142,11 +142,9 @@ class PdfReaderActivity : BaseActivity(), OnPageChangeListener, OnLoadCompleteLi
             if (Intent.ACTION_VIEW == intent.action) {
                 fileUri = intent.data
                 if (fileUri != null) {
-                    val intent = this.intent
-                    val action = intent.action
                     ALog.e(
                         "Intent ",
-                        "action = " + action + " type = " + this.intent.type
+                        "action = " + intent.action + " type = " + intent.type
                     )
                     ALog.e("Intent ", " fileUri = $fileUri")
                     ALog.e("Intent ", " fileUri.getPath = " + fileUri!!.path)
