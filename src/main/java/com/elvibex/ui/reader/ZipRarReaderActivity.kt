@@ -115,17 +115,17 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun totalProgress(currentCommand: Int, complete: Long, total: Long) {
-                // Progress reports for command 33 are dropped once startArchiveTitle has recorded
-                // another command, so the bar does not jump between two progress sources.
-                if (currentCommand == 33 && this@ZipRarReaderActivity.currentCommand != 0) {
+                // JNI_PROGRESS_READ reports are dropped once startArchiveTitle has recorded
+                // a command, so the bar does not jump between two progress sources.
+                if (currentCommand == RarJni.JNI_PROGRESS_READ && this@ZipRarReaderActivity.currentCommand != 0) {
                     return
                 }
                 var completeTmp = complete
                 var totalTmp = total
-                // For any command except 80, a non-zero group total turns progress into
-                // whole-group progress: bytes from archives already done are added, and the group
-                // size becomes the denominator.
-                if (currentCommand != 80) {
+                // For any progress except JNI_PROGRESS_PROCESS, a non-zero group total turns
+                // progress into whole-group progress: bytes from archives already done are added,
+                // and the group size becomes the denominator.
+                if (currentCommand != RarJni.JNI_PROGRESS_PROCESS) {
                     val extractTotal: Long = CmdExtractFile.groupTotalArcSize
                     if (extractTotal != 0L) {
                         completeTmp += CmdExtractFile.groupProcessedArcSize
@@ -176,7 +176,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
             // polls this to stop work.
             override fun isCancelled(): Boolean {
                 val thread = extractThread
-                if (thread == null || !thread.isAlive() || thread.isInterrupted()) {
+                if (thread == null || !thread.isAlive || thread.isInterrupted) {
                     return true
                 }
                 return false
@@ -223,11 +223,11 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
                 return !isCancelled()
             }
 
-            override fun convertToWide(data: ByteArray, oem_charset: Boolean): String? {
+            override fun convertToWide(data: ByteArray, oemCharset: Boolean): String? {
                 return null
             }
 
-            override fun wideToChar(data: String, oem_charset: Boolean): ByteArray {
+            override fun wideToChar(data: String, oemCharset: Boolean): ByteArray {
                 return byteArrayOf()
             }
 
@@ -273,13 +273,13 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
      */
     fun onProgressUpdate(percent: Int) {
         if (isExtractFinished) {
-                binding.progressbar.setProgress(100)
-                binding.tvPercent.setText("" + 100 + "% Complete")
+            binding.progressbar.progress = 100
+            binding.tvPercent.text = "100% Complete"
         } else {
-              // The percent is scaled to the bar's max, so a max other than 100 still fills in
-              // proportion.
-              binding.progressbar.setProgress((binding.progressbar.getMax() * percent) / 100)
-                   binding.tvPercent.setText("" + percent + "% Complete")
+            // The percent is scaled to the bar's max, so a max other than 100 still fills in
+            // proportion.
+            binding.progressbar.progress = (binding.progressbar.max * percent) / 100
+            binding.tvPercent.text = "$percent% Complete"
         }
     }
 
@@ -327,7 +327,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
 
     @Synchronized
     fun wakeLockRelease() {
-        ALog.e("wakeLockAcquire", "wakeLockRelease")
+        ALog.e("wakeLockRelease", "wakeLockRelease")
         if (wakeLock != null) {
             wakeLock!!.release()
             wakeLock = null
@@ -358,7 +358,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
             wakeLockRelease()
         }
         // wait for dialog
-        val to_return = try {
+        val answer = try {
             queue.take()
         } catch (e: InterruptedException) {
             CANCEL
@@ -369,7 +369,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         if (hasWakeLock) {
             wakeLockAcquire()
         }
-        return to_return
+        return answer
     }
 
     private fun intentToStringToDialogPassWord(): String {
@@ -378,7 +378,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         if (isExtractThreadCancelled()) {
             return CANCEL
         }
-        runOnUiThread(Runnable {
+        runOnUiThread {
             val passFile = getString(R.string.type_your_pass_file)
             showInputTextDialog(
                 "",
@@ -402,7 +402,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
                     }
                 })
             ALog.e("ZipRar", "intentToStringToDialogPassWord show dialog pass")
-        })
+        }
         return queueTake()
     }
 
@@ -410,15 +410,15 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         val length = pass.length
         // Copies the text into a fresh char array. A leading byte order mark (U+FEFF) is removed,
         // so it does not become part of the password.
-        var replace = pass.toCharArray(CharArray(length), 0, 0, length)
+        var chars = pass.toCharArray(CharArray(length), 0, 0, length)
         if (length != 0) {
-            if (replace[0] == 0xFEFF.toChar()) {
-                replace = replace.copyOfRange(1, length)
+            if (chars[0] == 0xFEFF.toChar()) {
+                chars = chars.copyOfRange(1, length)
             }
         }
         // The posted answer is only a marker. The password itself travels through pswResult.
         passCode = REPLACE
-        pswResult = replace
+        pswResult = chars
     }
 
     /**
@@ -467,7 +467,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
             // start with a zero char.
             if (passwordType == PasswordType.PasswordType_UIPASSWORD_ARCHIVE) {
                 if (result.isNotEmpty() && result[0].code != 0) {
-                    PasswordCache.getInstance().addPassword(archiveName, result, 60000)
+                    PasswordCache.getInstance().addPassword(archiveName, result, PasswordCache.DEFAULT_TIME_TO_EXPIRE)
                 }
             }
             return true
@@ -500,15 +500,13 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
 
     private fun initData() {
         try {
-            val intent = intent
             // A VIEW intent carries a content or file URI that must be resolved to a path. Any
             // other intent carries the name, path and URI as extras. Any failure here is logged,
             // and the string fallbacks below take over.
             if (Intent.ACTION_VIEW == intent.action) {
-                fileUri = getIntent().data
+                fileUri = intent.data
                 if (fileUri != null) {
-                    val action = intent.action
-                    ALog.e("Intent ", "action = " + action + " type = " + intent.type)
+                    ALog.e("Intent ", "action = " + intent.action + " type = " + intent.type)
                     ALog.e("Intent ", " fileUri = $fileUri")
                     ALog.e("Intent ", " fileUri.getPath = " + fileUri!!.path)
                     filePath = RealPathUtil.getRealPath(this, fileUri!!)
@@ -522,11 +520,11 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         } catch (e: Exception) {
-            ALog.e("PdfReaderActivity exception", e.message.toString())
+            ALog.e("ZipRarReaderActivity exception", e.message.toString())
         }
         if (TextUtils.isEmpty(filePath)) {
             if (!TextUtils.isEmpty(intent.dataString)) {
-                filePath = getIntent().dataString
+                filePath = intent.dataString
                 val index = filePath!!.indexOf(":")
                 if (index > 0) {
                     filePath = filePath!!.substring(index + 3)
@@ -575,19 +573,19 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
                     orderDialog =
                         DialogUtil.createOrderDialog(this, true, object : DialogUtil.OnClickOrder {
                             override fun onClickOrderByName() {
-                                adapter.notifyDataSortBy(0, true)
+                                adapter.notifyDataSortBy(Constants.ORDER_TYPE_NAME, true)
                                 updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
 
                             override fun onClickOrderByCreatedTime() {
-                                adapter.notifyDataSortBy(1, true)
+                                adapter.notifyDataSortBy(Constants.ORDER_TYPE_CREATED, true)
                                 updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
 
                             override fun onClickOrderByAccessedTime() {
-                                adapter.notifyDataSortBy(2, true)
+                                adapter.notifyDataSortBy(Constants.ORDER_TYPE_ACCESSED, true)
                                 updateTickOrder(orderDialog!!, adapter.orderType)
                                 orderDialog!!.dismiss()
                             }
@@ -601,7 +599,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         }
         adapter = FileListAdapter(onClickFileListener)
         // Order type 1 is the one that ticks the created-time row in updateTickOrder.
-        adapter.orderType = 1
+        adapter.orderType = Constants.ORDER_TYPE_CREATED
         binding.recycleView.layoutManager = LinearLayoutManager(this)
         binding.recycleView.adapter = adapter
         binding.recycleView.setHasFixedSize(true)
@@ -616,7 +614,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         }
         isClickingOnItem = true
         fileInfo = adapter.getItemAt(view.tag as Int)
-        if ((fileInfo != null) && ( (fileInfo!!.itemType == "FILE")) &&
+        if (fileInfo != null && fileInfo!!.itemType == Constants.ITEM_TYPE_FILE &&
             !TextUtils.isEmpty(fileInfo!!.path)
         ) {
             if (FileUtil.isFileEmpty(File(fileInfo!!.path))) {
@@ -657,12 +655,12 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
                         }
                     })
             } else {
-                val fileUri: Uri =
+                val itemUri: Uri =
                     FileUtil.getUriFromFile(this@ZipRarReaderActivity, fileInfo!!.path)
                 val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                    MimeTypeMap.getFileExtensionFromUrl(fileUri.toString())
+                    MimeTypeMap.getFileExtensionFromUrl(itemUri.toString())
                 )
-                CommonUtil.openFileWithOtherApp(this@ZipRarReaderActivity, fileUri, mimeType)
+                CommonUtil.openFileWithOtherApp(this@ZipRarReaderActivity, itemUri, mimeType)
                 isClickingOnItem = false
             }
         } else {
@@ -699,17 +697,17 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         val tickByCreateTime = dialog.findViewById<ImageView>(R.id.imv_tick_by_create)
         val tickByLastAccessTime = dialog.findViewById<ImageView>(R.id.imv_tick_by_accessed)
         when (orderType) {
-            0 -> {
+            Constants.ORDER_TYPE_NAME -> {
                 tickByName.visibility = View.VISIBLE
                 tickByCreateTime.visibility = View.INVISIBLE
                 tickByLastAccessTime.visibility = View.INVISIBLE
             }
-            1 -> {
+            Constants.ORDER_TYPE_CREATED -> {
                 tickByName.visibility = View.INVISIBLE
                 tickByCreateTime.visibility = View.VISIBLE
                 tickByLastAccessTime.visibility = View.INVISIBLE
             }
-            2 -> {
+            Constants.ORDER_TYPE_ACCESSED -> {
                 tickByName.visibility = View.INVISIBLE
                 tickByCreateTime.visibility = View.INVISIBLE
                 tickByLastAccessTime.visibility = View.VISIBLE
@@ -721,8 +719,8 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
 
     }
     private fun showProgress() {
-        binding.progressbar.setProgress(0)
-        binding.tvPercent.setText("0%")
+        binding.progressbar.progress = 0
+        binding.tvPercent.text = "0%"
         binding.layoutProgressUpdate.visibility = View.VISIBLE
     }
 
@@ -836,7 +834,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
     private fun extractFile() {
         showProgress()
         // Clears entries left from an earlier run before extracting again.
-        if (adapter.getItemCount() > 0) {
+        if (adapter.itemCount > 0) {
             val dataList: MutableList<FileItemInfo> = adapter.data!!
             dataList.clear()
             adapter.notifyDataSetChanged()
@@ -849,15 +847,15 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
             CmdExtractFile.doContextExtract(
                 libCmdData, arrayOf(
                     filePath
-                ), Constants.EXTRACT_FOLDER_PATH.getPath()
+                ), Constants.EXTRACT_FOLDER_PATH.path
             )
             isExtractFinished = true
             wakeLockRelease()
-            this@ZipRarReaderActivity.runOnUiThread(Runnable {
-                binding.progressbar.setProgress(100)
-                binding.tvPercent.setText("" + 100 + "%")
+            runOnUiThread {
+                binding.progressbar.progress = 100
+                binding.tvPercent.text = "100%"
                 loadFiles()
-            })
+            }
         }
         extractThread!!.start()
     }
@@ -866,7 +864,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of the all-files-access settings screen. Extraction starts only if that access is
         // now granted.
-        if (requestCode == 46) {
+        if (requestCode == Constants.REQUEST_CODE_ALL_FILES_ACCESS_PERMISSION) {
             if (Environment.isExternalStorageManager()) {
                 extractFile()
             } else {
@@ -884,7 +882,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
         ALog.e("onRequestPermissionsResult  ", "" + requestCode)
         // Extraction starts only when request code 1 returns a granted first result. Every other
         // case shows the permission notice.
-        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             extractFile()
         } else {
             showNotifyAcceptPermission()
@@ -894,11 +892,11 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
     private fun gotoSearch() {
         // Ad rows are removed before the list is stored, so the search screen receives only file
         // entries.
-        if (adapter.getItemCount() > 0) {
+        if (adapter.itemCount > 0) {
             adapter.removeAdsItem()
             val searchList = adapter.data
             PreferencesUtil.putFileItemInfoListToPref(
-                "PREF_KEY_SEARCH_FILE_LIST_DATA",
+                Constants.PREF_KEY_SEARCH_FILE_LIST_DATA,
                 searchList as ArrayList<FileItemInfo>
             )
             val intentSearch = Intent(
