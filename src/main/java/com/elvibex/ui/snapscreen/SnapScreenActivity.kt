@@ -47,7 +47,7 @@ class SnapScreenActivity : BaseActivity() {
         if (!AdsUtil.isRemovedAds) {
             AdsUtil.initialize(this)
             binding.includeLayoutBanner.adView.loadAd(AdsUtil.adRequest)
-            binding.includeLayoutBanner.adView.setAdListener(adBannerListener)
+            binding.includeLayoutBanner.adView.adListener = adBannerListener
         } else {
             binding.includeLayoutBanner.layoutAdBanner.visibility = View.GONE
         }
@@ -62,22 +62,22 @@ class SnapScreenActivity : BaseActivity() {
 
         binding.imvShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                this@SnapScreenActivity.shareFileViaEmail(this@SnapScreenActivity.fileUri, "")
+                shareFileViaEmail(fileUri, "")
             }
         })
 
         binding.imvDelete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                this@SnapScreenActivity.showConfirmDialog(
+                showConfirmDialog(
                     null,
-                    this@SnapScreenActivity.getString(R.string.text_dialog_confirm_deleted),
+                    getString(R.string.text_dialog_confirm_deleted),
                     DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-                        FileUtil.deleteFileFromPath(this@SnapScreenActivity.filePath)
-                        this@SnapScreenActivity.showToast(R.string.deleted_the_screenshot)
+                        FileUtil.deleteFileFromPath(filePath)
+                        showToast(R.string.deleted_the_screenshot)
                         // RESULT_OK after a delete tells the caller the screenshot has changed and
                         // its view may need refreshing.
-                        this@SnapScreenActivity.setResult(RESULT_OK)
-                        this@SnapScreenActivity.finish()
+                        setResult(RESULT_OK)
+                        finish()
                     },
                     DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int -> }
                 )
@@ -127,26 +127,26 @@ class SnapScreenActivity : BaseActivity() {
     }
 
     companion object {
-        fun start(activity: BaseActivity, path: String, flagEditor: Int, delaySwitchActivityInMilis: Long, requestCode: Int) {
+        fun start(activity: BaseActivity, path: String, flagEditor: Int, delaySwitchActivityInMillis: Long, requestCode: Int) {
             // Only flag 2 captures the current screen into path first; any other value expects the
             // file to exist already.
             if (flagEditor == 2) {
                 //get image screen shot
-                val mBitmap = ScreenShotUtil.getInstance().takeScreenshotForScreen(activity)
-                if (mBitmap != null) {
-                    FileUtil.storeBitmap(mBitmap, path)
+                val bitmap = ScreenShotUtil.getInstance().takeScreenshotForScreen(activity)
+                if (bitmap != null) {
+                    FileUtil.storeBitmap(bitmap, path)
                     // Recycled straight after storing, since the bitmap is not used again; it must
                     // not be recycled before storeBitmap has read it.
-                    mBitmap.recycle()
+                    bitmap.recycle()
                 }
             }
 
             // Shows the viewer only if the file is on disk; when capture or storing failed under
             // flag 2, or the path was empty, the user gets a toast and no activity starts.
             if (!TextUtils.isEmpty(path) && File(path).exists()) {
-                val mIntent = Intent(activity, SnapScreenActivity::class.java)
-                mIntent.putExtra("EXTRA_KEY_IMAGE_FILE_PATH", path)
-                activity.startActivityForResult(mIntent, requestCode)
+                val intent = Intent(activity, SnapScreenActivity::class.java)
+                intent.putExtra("EXTRA_KEY_IMAGE_FILE_PATH", path)
+                activity.startActivityForResult(intent, requestCode)
             } else {
                 activity.showToast(R.string.toast_file_not_exist)
             }
@@ -157,9 +157,9 @@ class SnapScreenActivity : BaseActivity() {
          * readable file.
          */
         fun startWithoutTakeScreenShot(activity: BaseActivity, path: String, requestCode: Int) {
-            val mIntent = Intent(activity, SnapScreenActivity::class.java)
-            mIntent.putExtra("EXTRA_KEY_IMAGE_FILE_PATH", path)
-            activity.startActivityForResult(mIntent, requestCode)
+            val intent = Intent(activity, SnapScreenActivity::class.java)
+            intent.putExtra("EXTRA_KEY_IMAGE_FILE_PATH", path)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }
