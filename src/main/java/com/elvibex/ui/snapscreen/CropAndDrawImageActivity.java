@@ -109,13 +109,13 @@ public class CropAndDrawImageActivity extends BaseActivity
         mImvCloseBrushView = findViewById(R.id.imv_close);
         mCImvColorPicker = findViewById(R.id.imv_color_picker);
         Intent intent = getIntent();
-        Bundle bundle = intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
-        mOptions = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
-        mRootImageUri = bundle.getParcelable("CROP_IMAGE_EXTRA_SOURCE");
-        mRootImagePath = PreferencesUtil.Companion.getString("OPENING_SCREEN_SHOT_FILE_PATH", "");
+        Bundle bundle = intent.getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE);
+        mOptions = bundle.getParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
+        mRootImageUri = bundle.getParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE);
+        mRootImagePath = PreferencesUtil.Companion.getString(Constants.OPENING_SCREEN_SHOT_FILE_PATH, "");
         // A value of 2 hides the delete button (see setupOnClickListener), so delete is offered
         // only for other editor flags.
-        mFlagEditor = PreferencesUtil.Companion.getInt("FLAG_EDITOR_IMAGE", 2);
+        mFlagEditor = PreferencesUtil.Companion.getInt(Constants.FLAG_EDITOR_IMAGE, 2);
         // Must run after mOptions is read, because the temp file extension comes from
         // mOptions.outputCompressFormat. It also clears any temp file left by an earlier session,
         // so the done and share checks do not pick up a stale edit.
@@ -204,7 +204,7 @@ public class CropAndDrawImageActivity extends BaseActivity
         });
         setupUndoAndRedo();
         // Brush 0 is the pen and brush 4 is the eraser (see doActionPen and doActionEraser).
-        setBrushSelected(0);
+        setBrushSelected(BrushSettings.PEN);
         mCImvColorPicker.setImageDrawable(new ColorDrawable(mSelectedColor));
     }
 
@@ -244,28 +244,28 @@ public class CropAndDrawImageActivity extends BaseActivity
             showInputTextDialog("", getString(R.string.type_your_file_name), defaultFileName,
                     InputType.TYPE_CLASS_TEXT, new InputDialogOnClickListener() {
                         @Override
-                        public void onOKButtonOnClick(String string) {
+                        public void onOKButtonOnClick(String fileName) {
                             showProgressBar();
                             final File srcFile;
-                            File fileEditor = new File(mTempImagePath);
+                            File editedFile = new File(mTempImagePath);
                             // An empty or missing temp file means nothing was cropped or drawn, so
                             // the untouched root screenshot is saved instead.
-                            if (fileEditor.exists() && fileEditor.length() > 0) {
-                                srcFile = fileEditor;
+                            if (editedFile.exists() && editedFile.length() > 0) {
+                                srcFile = editedFile;
                             } else {
                                 srcFile = new File(mRootImagePath);
                             }
                             // The name typed by the user is used as it is. A name that already
                             // exists is overwritten or fails, depending on FileUtil.copy.
                             String savePath = Constants.Companion.getSCREENSHOT_FOLDER_PATH() + "/" +
-                                    string + ".png" ;
-                            File desFile = new File(savePath);
+                                    fileName + ".png" ;
+                            File destFile = new File(savePath);
                             // The copy runs off the UI thread, and every UI change after it is
                             // posted back through runOnUiThread.
                             new Thread(() -> {
                                 boolean isComplete = true;
                                 try {
-                                    FileUtil.Companion.copy(srcFile, desFile);
+                                    FileUtil.Companion.copy(srcFile, destFile);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     isComplete = false;
@@ -358,7 +358,7 @@ public class CropAndDrawImageActivity extends BaseActivity
             mFlagAction = ACTION_ERASER;
             showFunctionActive(mImvFunctionEraser);
             mLayoutBrush.setVisibility(View.VISIBLE);
-            setBrushSelected(4);
+            setBrushSelected(BrushSettings.ERASER);
         }
     }
 
@@ -376,7 +376,7 @@ public class CropAndDrawImageActivity extends BaseActivity
             mImvFunctionEraser.setVisibility(View.VISIBLE);
             mLayoutBrush.setVisibility(View.VISIBLE);
             mCImvColorPicker.setVisibility(View.VISIBLE);
-            setBrushSelected(0);
+            setBrushSelected(BrushSettings.PEN);
         }
     }
 
@@ -420,7 +420,7 @@ public class CropAndDrawImageActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 200 is the pick-image request, and 201 is the storage-permission request used with it.
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // User cancelled the picker. We don't have anything to crop
                 setResultCancel();
@@ -527,7 +527,7 @@ public class CropAndDrawImageActivity extends BaseActivity
             Bitmap bitmap;
             try {
                 // ImageDecoder exists only from API 28. Older versions use the MediaStore helper.
-                if (Build.VERSION.SDK_INT >= 28) {// Version 9+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {// Version 9+
                     ImageDecoder.Source source =
                             ImageDecoder.createSource(getContentResolver(), imageUri);
                     bitmap = ImageDecoder.decodeBitmap(source);
@@ -601,13 +601,13 @@ public class CropAndDrawImageActivity extends BaseActivity
     }
 
     protected Uri deleteAndCreateTempImageUri() {
-        String format = ".webp";
+        String extension = ".webp";
         // The extension follows the crop output format, and anything other than JPEG or PNG is
         // named .webp.
-        if (mOptions.outputCompressFormat == Bitmap.CompressFormat.JPEG) format = ".jpg";
-        else if (mOptions.outputCompressFormat == Bitmap.CompressFormat.PNG) format = ".png";
+        if (mOptions.outputCompressFormat == Bitmap.CompressFormat.JPEG) extension = ".jpg";
+        else if (mOptions.outputCompressFormat == Bitmap.CompressFormat.PNG) extension = ".png";
         mTempImagePath = getCacheDir().getPath() + "/" +
-                getString(R.string.snap_screen_temp_editor_file_folder_name) + format;
+                getString(R.string.snap_screen_temp_editor_file_folder_name) + extension;
         // Deleted here so that length checks elsewhere read "no edits yet" until a crop or drawing
         // writes the file.
         FileUtil.Companion.deleteFileFromPath(mTempImagePath);
@@ -656,8 +656,8 @@ public class CropAndDrawImageActivity extends BaseActivity
         }
 
         @Override
-        public void onAdFailedToLoad(LoadAdError errorCode) {
-            super.onAdFailedToLoad(errorCode);
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
             if (!AdsUtil.Companion.isRemovedAds()) {
                 findViewById(R.id.include_layout_banner).setVisibility(View.VISIBLE);
                 adView.setVisibility(View.GONE);
