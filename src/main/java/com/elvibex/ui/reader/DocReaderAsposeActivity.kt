@@ -87,9 +87,9 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
                     override fun onError(t: Throwable?) {
                         if (t is PdfPasswordException) {
                             showToast("Please input your password file")
-                            val hint = getString(R.string.type_your_pass_file)
+                            val title = getString(R.string.type_your_pass_file)
                             val inputDialog = createInputDialog(
-                                hint,
+                                title,
                                 "",
                                 object : InputDialogOnClickListener {
                                     override fun onOKButtonOnClick(input: String?) {
@@ -103,7 +103,7 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
                                 },
                                 InputType.TYPE_TEXT_VARIATION_PASSWORD,
                             )
-                            inputDialog!!.show()
+                            inputDialog.show()
                             // The short delay lets the dialog appear before the keyboard is
                             // requested.
                             GlobalScope.launch(Dispatchers.Main) {

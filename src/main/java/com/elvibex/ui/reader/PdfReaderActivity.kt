@@ -115,9 +115,9 @@ class PdfReaderActivity : BaseActivity(), OnPageChangeListener, OnLoadCompleteLi
             .onError(object : OnErrorListener {
                 override fun onError(e: Throwable) {
                     if (e is PdfPasswordException) {
-                        val message = getString(R.string.type_your_pass_file)
+                        val title = getString(R.string.type_your_pass_file)
                         showInputTextDialog(
-                            "Please input your password file", message,
+                            "Please input your password file", title,
                             "", InputType.TYPE_TEXT_VARIATION_PASSWORD,
                             object : InputDialogOnClickListener {
                                 override fun onOKButtonOnClick(text: String?) {
@@ -305,8 +305,8 @@ class PdfReaderActivity : BaseActivity(), OnPageChangeListener, OnLoadCompleteLi
 
     private val onClickGotoPageListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            val message = getString(R.string.type_your_page_to_go)
-            showInputTextDialog("", message, "", InputType.TYPE_CLASS_NUMBER,
+            val title = getString(R.string.type_your_page_to_go)
+            showInputTextDialog("", title, "", InputType.TYPE_CLASS_NUMBER,
                 object : InputDialogOnClickListener {
                     override fun onOKButtonOnClick(text: String?) {
                         if (!TextUtils.isEmpty(text)) {

@@ -379,10 +379,10 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
             return CANCEL
         }
         runOnUiThread {
-            val passFile = getString(R.string.type_your_pass_file)
+            val title = getString(R.string.type_your_pass_file)
             showInputTextDialog(
                 "",
-                passFile,
+                title,
                 "",
                 InputType.TYPE_TEXT_VARIATION_PASSWORD,
                 false, object : InputDialogOnClickListener {
@@ -670,7 +670,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
 
     internal fun updateAndGotoViewFile() {
         CommonUtil.gotoViewFileActivity(
-            this@ZipRarReaderActivity,
+            this,
             false,
             true,
             fileInfo!!
@@ -900,7 +900,7 @@ class ZipRarReaderActivity : BaseActivity(), View.OnClickListener {
                 searchList as ArrayList<FileItemInfo>
             )
             val intentSearch = Intent(
-                this@ZipRarReaderActivity,
+                this,
                 SearchActivity::class.java
             )
             intentSearch.putExtra("EXTRA_FLAG", typeList)
