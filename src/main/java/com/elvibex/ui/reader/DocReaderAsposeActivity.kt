@@ -87,9 +87,9 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
                     override fun onError(t: Throwable?) {
                         if (t is PdfPasswordException) {
                             showToast("Please input your password file")
-                            val hint = getString(R.string.type_your_pass_file)
+                            val title = getString(R.string.type_your_pass_file)
                             val inputDialog = createInputDialog(
-                                hint,
+                                title,
                                 "",
                                 object : InputDialogOnClickListener {
                                     override fun onOKButtonOnClick(input: String?) {
@@ -103,7 +103,7 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
                                 },
                                 InputType.TYPE_TEXT_VARIATION_PASSWORD,
                             )
-                            inputDialog!!.show()
+                            inputDialog.show()
                             // The short delay lets the dialog appear before the keyboard is
                             // requested.
                             GlobalScope.launch(Dispatchers.Main) {
@@ -126,9 +126,7 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
             if (Intent.ACTION_VIEW == intent.action) {
                 fileUri = intent.data
                 if (fileUri != null) {
-                    val intentAction = intent.action
-                    val intentType = intent.type
-                    ALog.e("Intent ", "action = $intentAction type = $intentType")
+                    ALog.e("Intent ", "action = ${intent.action} type = ${intent.type}")
                     ALog.e("Intent ", " fileUri = $fileUri")
                     ALog.e("Intent ", " fileUri.getPath = " + fileUri!!.path)
                     filePath = RealPathUtil.getRealPath(this, fileUri!!)
@@ -141,7 +139,7 @@ class DocReaderAsposeActivity : BaseActivity(), OnPageChangeListener, OnLoadComp
                 fileUri = intent.extras!!["fileUri"] as Uri
             }
         } catch (ex: Exception) {
-            ALog.e("PdfReaderActivity exception", ex.message.toString())
+            ALog.e("DocReaderAsposeActivity exception", ex.message.toString())
         }
         if (TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(intent.dataString)) {
             filePath = intent.dataString
