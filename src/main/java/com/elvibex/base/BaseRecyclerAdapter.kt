@@ -56,14 +56,14 @@ abstract class BaseRecyclerAdapter<IT : FileItemInfo>(val onClickItemListener: V
      * Flag and text are set before updateFilterData so a subclass can read them while building
      * mFilterData.
      */
-    open fun notifyUpdateDataByfilterExtension(extensions: String) {
+    open fun notifyUpdateDataByFilterExtension(extensions: String) {
         mFlagData = FLAG_FILTER_DATA_EXTENSION
         mFilterText = extensions
         updateFilterData(extensions)
         notifyDataSetChanged()
     }
 
-    open fun notifyUpdateDataByfilterFullName(text: String) {
+    open fun notifyUpdateDataByFilterFullName(text: String) {
         mFlagData = FLAG_FILTER_DATA_NAME
         mFilterText = text
         updateFilterData(text)

@@ -263,11 +263,11 @@ class ListsTest {
 
         val search = SearchAdapter {}
         search.updateAllData(listOf(item("Report", 1, 2), item("notes", 2), item("report2", 3, 1)))
-        search.notifyUpdateDataByfilterFullName("REP")
+        search.notifyUpdateDataByFilterFullName("REP")
         search.notifyDataSortBy(2)
         assertEquals("Report report2", join(search.data))
         search.notifyDataSortBy(0)
-        search.notifyUpdateDataByfilterFullName("")
+        search.notifyUpdateDataByFilterFullName("")
         assertEquals("notes Report report2", join(search.data))
     }
 

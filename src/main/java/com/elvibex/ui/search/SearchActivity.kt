@@ -219,7 +219,7 @@ class SearchActivity : BaseActivity() {
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every keystroke refilters by the trimmed text, so leading or trailing spaces
                 // never change the result.
-                adapter.notifyUpdateDataByfilterFullName(charSequence.toString().trim())
+                adapter.notifyUpdateDataByFilterFullName(charSequence.toString().trim())
             }
 
             override fun afterTextChanged(editable: Editable?) {
