@@ -87,8 +87,9 @@ public class PathF {
         allArcExt = ARC_NAME_FILE_DEFAULT;
       }
     }
+    String lowerName = name.toLowerCase(Locale.US);
     for (String ext : allArcExt) {
-      if (name.toLowerCase(Locale.US).endsWith("." + ext)) {
+      if (lowerName.endsWith("." + ext)) {
         return true;
       }
     }

@@ -67,7 +67,8 @@ class HomeAdapter(private val onClickItemListener: View.OnClickListener) : Recyc
 
     fun updateScreenShotsCount(count: Int) {
         // Writes only to a screenshot item; init adds none, so the other counts stay as they are.
-        mData.find { it.name == App.getContext().getString(R.string.main_item_title_screenshot) }?.itemCount = count
+        val title = App.getContext().getString(R.string.main_item_title_screenshot)
+        mData.find { it.name == title }?.itemCount = count
     }
 
     fun countRecentFilesFromList(list: List<FileItemInfo>): Int {
